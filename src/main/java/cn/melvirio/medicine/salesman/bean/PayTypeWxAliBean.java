@@ -1,0 +1,11 @@
+package cn.melvirio.medicine.salesman.bean;
+
+import java.io.Serializable;
+
+/**
+ * payInfo and lastNo are kept as received, as unparsed text.
+ */
+public class PayTypeWxAliBean implements Serializable {
+    public String payInfo;
+    public String lastNo;
+}
