@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aars (their classes into the class path folders,
+# their res into aapt) and makes R.java and the resources apk with Debian's aapt.
+set -euo pipefail
+target=$1
+cd "$(dirname "$0")/.."
+mkdir -p src/main/res "$target/aar" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+res=(-S src/main/res)
+packages=()
+for aar in "$target"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$target/aar/$name"
+    if [ ! -d "$dir" ]; then
+        unzip -qo "$aar" -d "$dir"
+        out="$target/classes"
+        case "$name" in monitor-*|espresso-*) out="$target/test-classes" ;; esac
+        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
+    fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res+=(-S "$dir/res")
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
+    -M src/main/AndroidManifest.xml "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$target/generated-sources/r" -F "$target/resources.apk"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.apk
+android_custom_package=cn.melvirio.medicine.salesman
+PROPS
