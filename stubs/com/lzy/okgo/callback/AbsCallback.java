@@ -1,0 +1,21 @@
+package com.lzy.okgo.callback;
+
+// Stand-in for OkGo 3.x's AbsCallback (not served): empty defaults, onSuccess left to subclasses.
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> implements Callback<T> {
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    @Override
+    public void onError(Response<T> response) {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}
