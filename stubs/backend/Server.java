@@ -65,6 +65,10 @@ public final class Server {
             SystemsArea.register();
             PlatformArea.register();
             HomeArea.register();
+            CustomerArea.register();
+            GoodsArea.register();
+            CartArea.register();
+            WantArea.register();
             // The dispatcher thread takes the daemon state of the thread that starts it.
             Thread starter = new Thread(server::start);
             starter.setDaemon(true);

@@ -90,6 +90,17 @@ public final class State {
         return token == null ? null : find("staff", "id", tokens.get(token));
     }
 
+    /**
+     * Whether the staff member sees the records of the other one: roleType-1 everyone's, roleType-2
+     * their department's, the others their own.
+     */
+    public boolean sees(JSONObject staff, String otherId) {
+        String role = staff.getString("roleCode");
+        if ("roleType-1".equals(role) || staff.getString("id").equals(otherId)) return true;
+        JSONObject other = find("staff", "id", otherId);
+        return "roleType-2".equals(role) && other != null && staff.getString("deptId").equals(other.getString("deptId"));
+    }
+
     /** The label of a dict value (payType-1, roleType-3, ...), or "" when the dict has none. */
     public String label(String value) {
         JSONObject entry = find("dict", "dictValue", value);
