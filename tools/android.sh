@@ -15,6 +15,8 @@ for aar in "$target"/aars/*.aar; do
         out="$target/classes"
         case "$name" in monitor-*|espresso-*) out="$target/test-classes" ;; esac
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
+        # SmartRefresh 2.0.5 is built against the support library: jetify its classes
+        case "$name" in refresh-*) java tools/Jetify.java "$out" $(unzip -Z1 "$dir/classes.jar" '*.class') ;; esac
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
