@@ -1,0 +1,8 @@
+package cn.melvirio.aframework.constant;
+
+/**
+ * Base of the apps' constant classes.
+ */
+public class AfConstant {
+
+}
