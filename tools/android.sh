@@ -15,14 +15,16 @@ for aar in "$target"/aars/*.aar; do
         out="$target/classes"
         case "$name" in monitor-*|espresso-*) out="$target/test-classes" ;; esac
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
-        # SmartRefresh 2.0.5 is built against the support library: jetify its classes
-        case "$name" in refresh-*) java tools/Jetify.java "$out" $(unzip -Z1 "$dir/classes.jar" '*.class') ;; esac
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
+# SmartRefresh 2.0.5 is built against the support library: jetify its classes
+if grep -rqs android/support "$target/classes/com/scwang/smart"; then
+    java tools/Jetify.java "$target/classes" $(cd "$target/classes" && grep -rl android/support com/scwang/smart)
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -M src/main/AndroidManifest.xml "${res[@]}" \
