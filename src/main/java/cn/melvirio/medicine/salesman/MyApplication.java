@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex;
 import cn.melvirio.aframework.app.AfApplication;
 import cn.melvirio.aframework.utils.AESUtils;
 import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.medicine.share.ShareInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzy.ninegrid.NineGridView;
@@ -28,6 +29,8 @@ public abstract class MyApplication extends AfApplication {
 
 
     public static String AESVALUE;
+
+    public static ShareInterface shareInterface;
 
 
     public abstract String getAESValue();
@@ -60,6 +63,7 @@ public abstract class MyApplication extends AfApplication {
         });
         // Set before initApp so the subclass's startup code can read AESVALUE.
         AESVALUE = getAESValue();
+        shareInterface = initShareInterface();
         initApp();
     }
 
@@ -72,6 +76,9 @@ public abstract class MyApplication extends AfApplication {
     }
 
     protected abstract void initApp();
+
+    //分享接口
+    protected abstract ShareInterface initShareInterface();
 
     //设置别名
     public abstract void setAlias(String phone);

@@ -183,7 +183,7 @@ public abstract class StartActivity<P extends StartPresenter> extends BaseActivi
 		if (is_agree) {
 			updateVersion();
 		} else {
-			SpannableStringBuilder builder = SpannableStringUtils.getBuilder("")
+			SpannableStringUtils.Builder builder = SpannableStringUtils.getBuilder("")
 					.append("亲爱的用户：").append("\n\n")
 					.append("请您在使用前仔细阅读并同意")
 					.append("《用户协议》")

@@ -1,7 +1,7 @@
 package cn.melvirio.medicine.salesman.app;
 
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.medicine.app.MyApplication;
+import cn.melvirio.medicine.salesman.MyApplication;
 import cn.melvirio.medicine.salesman.jpush.JPushUtils;
 import cn.melvirio.medicine.salesman.share.MyShareInterface;
 import cn.melvirio.medicine.share.ShareInterface;

@@ -13,7 +13,7 @@ public class API extends APIUtils{
      * Fixed absolute address, not built from IP, so changing IP leaves it untouched.
      */
     public static final String IMAGE_URL = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fimg.2qqtouxiang.com%2Fpic%2FTX9782_05.jpg&refer=http%3A%2F%2Fimg.2qqtouxiang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1657264149&t=b124fd3b0e143a03480d09bd5881a2c4";
-    public static final String IP = "https://api.pharmacy.example/";//正式
+    public static final String IP = System.getProperty("api.ip", "https://api.pharmacy.example/");//正式
 
     //app用户key
     public static String restKey = "rest/";

@@ -8,7 +8,7 @@ import cn.melvirio.aframework.okgo.ZmOkGo;
 import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.view.IBaseView;
-import cn.melvirio.medicine.salesman.SalesmanApplication;
+import cn.melvirio.medicine.salesman.app.SalesmanApplication;
 import cn.melvirio.medicine.salesman.bean.FileBean;
 import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.view.UploadImgView;

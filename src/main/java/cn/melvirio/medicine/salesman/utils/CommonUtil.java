@@ -1,0 +1,18 @@
+package cn.melvirio.medicine.salesman.utils;
+
+/**
+ * 通用工具
+ */
+public class CommonUtil {
+
+    /**
+     * 字符串转 long，空值或格式不对时为 0
+     */
+    public static long getLongValue(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (Exception e) {
+        }
+        return 0;
+    }
+}
