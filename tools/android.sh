@@ -31,3 +31,6 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.apk
 android_custom_package=cn.melvirio.medicine.salesman
 PROPS
+# The app keeps its own salesman/Manifest.java (the JPUSH_MESSAGE permission); aapt writes the same
+# class from the manifest's <permission>, so its copy goes.
+rm -f "$target/generated-sources/r/cn/melvirio/medicine/salesman/Manifest.java"
