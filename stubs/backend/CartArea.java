@@ -28,35 +28,51 @@ final class CartArea {
         if (goods == null || customer == null) return Reply.fail("商品或客户不存在");
         int count = req.params.getIntValue("goodsNum");
         if (count <= 0) return Reply.fail("请输入购买数量");
+        JSONObject line = lineOf(customer.getString("memberId"), goods);
+        int total = count + line.getIntValue("buyCount");
+        if (total > goods.getIntValue("goodsStock")) return Reply.fail("库存不足");
+        put(customer.getString("memberId"), goods, total, req.str("goodsPrice"));
+        return Reply.ok(null, "加入购物车成功");
+    }
+
+    /** The line of the goods in the customer's cart of its kind, or an empty one. */
+    static JSONObject lineOf(String memberId, JSONObject goods) {
+        for (Object o : State.get().list("carts")) {
+            JSONObject c = (JSONObject) o;
+            if (!c.getString("memberId").equals(memberId)
+                    || !c.getString("compoundPreparationsFlag").equals(goods.getString("compoundPreparationsFlag"))) continue;
+            for (Object i : c.getJSONArray("items")) {
+                if (goods.getString("id").equals(((JSONObject) i).getString("goodsId"))) return (JSONObject) i;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** Sets the count and price of the goods' line in the customer's cart of its kind, making the cart and line as needed. */
+    static void put(String memberId, JSONObject goods, int count, String price) {
+        State state = State.get();
         JSONObject cart = null;
         for (Object o : state.list("carts")) {
             JSONObject c = (JSONObject) o;
-            if (c.getString("memberId").equals(req.str("memberId"))
+            if (c.getString("memberId").equals(memberId)
                     && c.getString("compoundPreparationsFlag").equals(goods.getString("compoundPreparationsFlag"))) cart = c;
         }
         if (cart == null) {
             cart = new JSONObject(true);
             cart.put("id", state.newId("cart"));
-            cart.put("memberId", customer.getString("memberId"));
+            cart.put("memberId", memberId);
             cart.put("compoundPreparationsFlag", goods.getString("compoundPreparationsFlag"));
             cart.put("items", new JSONArray());
             state.list("carts").add(cart);
         }
-        JSONObject line = null;
-        for (Object o : cart.getJSONArray("items")) {
-            if (goods.getString("id").equals(((JSONObject) o).getString("goodsId"))) line = (JSONObject) o;
-        }
-        int total = count + (line == null ? 0 : line.getIntValue("buyCount"));
-        if (total > goods.getIntValue("goodsStock")) return Reply.fail("库存不足");
-        if (line == null) {
-            line = new JSONObject(true);
+        JSONObject line = lineOf(memberId, goods);
+        if (line.isEmpty()) {
             line.put("id", state.newId("ci"));
             line.put("goodsId", goods.getString("id"));
             cart.getJSONArray("items").add(line);
         }
-        line.put("buyCount", total);
-        line.put("goodsPrice", req.str("goodsPrice"));
-        return Reply.ok(null, "加入购物车成功");
+        line.put("buyCount", count);
+        line.put("goodsPrice", price);
     }
 
     /** The non-empty carts of the kind of the customers that the staff member sees, each with its lines. */

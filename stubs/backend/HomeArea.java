@@ -20,8 +20,8 @@ final class HomeArea {
 
     /**
      * Today's and yesterday's sales of the token's staff member (of everyone for roleType-1), today's
-     * of their department, the department's orders waiting for review, and today's per sales
-     * department.
+     * of their department, the department's orders waiting for review, today's per sales
+     * department, and the money of their receipts collected today (all, online and cash).
      */
     private static Reply salesData(Req req) {
         State state = State.get();
@@ -45,6 +45,9 @@ final class HomeArea {
         put(data, "yesterday", sales(mine, yesterday, null));
         put(data, "todayDept", sales(ofDept, today, null));
         data.put("unCheckOrderNum", String.valueOf(unChecked));
+        data.put("todayCollectTotalMoney", CollectArea.collected(me, today, null));
+        data.put("todayOnlineCollectTotalMoney", CollectArea.collected(me, today, "payType-7"));
+        data.put("todayCashCollectTotalMoney", CollectArea.collected(me, today, "payType-6"));
         JSONArray depts = new JSONArray();
         for (Object o : state.list("depts")) {
             JSONObject d = (JSONObject) o;
@@ -78,7 +81,7 @@ final class HomeArea {
         data.put(prefix + "TotalMoney", sales[1]);
     }
 
-    private static String deptOf(JSONObject order) {
+    static String deptOf(JSONObject order) {
         JSONObject staff = State.get().find("staff", "id", order.getString("staffId"));
         return staff == null ? null : staff.getString("deptId");
     }

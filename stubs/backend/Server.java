@@ -69,6 +69,13 @@ public final class Server {
             GoodsArea.register();
             CartArea.register();
             WantArea.register();
+            CheckoutArea.register();
+            PayArea.register();
+            OrderArea.register();
+            ReportArea.register();
+            RefundArea.register();
+            ErpArea.register();
+            CollectArea.register();
             // The dispatcher thread takes the daemon state of the thread that starts it.
             Thread starter = new Thread(server::start);
             starter.setDaemon(true);
@@ -107,6 +114,7 @@ public final class Server {
                 }
             }
             synchronized (State.class) {
+                PayArea.settle();
                 if (handler == null) {
                     reply = Reply.notFound();
                 } else {

@@ -152,6 +152,29 @@ public final class State {
         return new ArrayList<>(sorted.subList(from, Math.min(sorted.size(), from + size)));
     }
 
+    /** Sorts the rows by the field: sortFlag-1 downwards, sortFlag-0 upwards, any other flag leaves them. */
+    static void sort(List<Object> rows, String field, String flag) {
+        if ("sortFlag-1".equals(flag)) rows.sort((a, b) -> compare(b, a, field));
+        else if ("sortFlag-0".equals(flag)) rows.sort((a, b) -> compare(a, b, field));
+    }
+
+    /** Whether the time lies between the bounds; an empty bound is open, a bare date bound takes its whole day. */
+    static boolean between(String time, String start, String end) {
+        if (!start.isEmpty() && time.compareTo(start) < 0) return false;
+        return end.isEmpty() || time.substring(0, Math.min(time.length(), end.length())).compareTo(end) <= 0;
+    }
+
+    /** Whether the time lies in the quick range: timeStatus-1 today, -2 the last 7 days, -3 the last 30 days. */
+    static boolean inRange(String time, String timeType) {
+        int days = "timeStatus-1".equals(timeType) ? 0 : "timeStatus-2".equals(timeType) ? 6 : "timeStatus-3".equals(timeType) ? 29 : -1;
+        return days < 0 || time.compareTo(LocalDate.now().minusDays(days).toString()) >= 0;
+    }
+
+    /** The text as money, zero when empty. */
+    static BigDecimal amount(String text) {
+        return text == null || text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+    }
+
     private static int compare(Object a, Object b, String key) {
         String x = ((JSONObject) a).getString(key);
         String y = ((JSONObject) b).getString(key);
