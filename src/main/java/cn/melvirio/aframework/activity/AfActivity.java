@@ -25,6 +25,7 @@ import cn.melvirio.medicine.salesman.R;
 import com.lzy.okgo.OkGo;
 
 import zm.bus.event.BusProvider;
+import zm.http.volley.ZmVolley;
 
 /**
  * MVP base activity. onCreate runs, in order: initIntent, initPresenter, onAttachView,
@@ -176,6 +177,7 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
     protected void onDestroy() {
         BusProvider.getInstance().unregister(this);
         OkGo.getInstance().cancelTag(REQUEST_TAG);
+        ZmVolley.cancel(REQUEST_TAG);
         if (mPresenter != null) {
             mPresenter.onDetach();
         }

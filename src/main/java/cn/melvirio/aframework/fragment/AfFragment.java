@@ -19,6 +19,7 @@ import cn.melvirio.aframework.view.IBaseView;
 import com.lzy.okgo.OkGo;
 
 import zm.bus.event.BusProvider;
+import zm.http.volley.ZmVolley;
 
 /**
  * MVP base fragment. onCreate runs initArguments (only when there are arguments), initPresenter
@@ -133,6 +134,7 @@ public abstract class AfFragment<P extends BasePresenter> extends Fragment imple
     @Override
     public void onDestroy() {
         OkGo.getInstance().cancelTag(REQUEST_TAG);
+        ZmVolley.cancel(REQUEST_TAG);
         if (mPresenter != null) {
             mPresenter.onDetach();
         }

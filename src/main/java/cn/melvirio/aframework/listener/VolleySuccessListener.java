@@ -1,0 +1,52 @@
+package cn.melvirio.aframework.listener;
+
+import android.text.TextUtils;
+
+import cn.melvirio.aframework.app.AfApplication;
+import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.aframework.utils.JsonUtils;
+import cn.melvirio.aframework.view.IBaseView;
+
+import com.android.volley.Response;
+
+/**
+ * Volley success listener that reads the server envelope, with the messageType of
+ * OkGoSuccessListener: 0 silent, 1 toast on success, 2 toast on failure, 3 always toast.
+ */
+public abstract class VolleySuccessListener implements Response.Listener<String> {
+
+    protected IBaseView mView;
+    // 日志标记
+    protected String tag;
+    protected int messageType;
+
+    public VolleySuccessListener(IBaseView view, String tag, int messageType) {
+        this.mView = view;
+        this.tag = tag;
+        this.messageType = messageType;
+    }
+
+    // 请求成功（code为200）时回调
+    public abstract void onSuccessResponse(String json);
+
+    @Override
+    public void onResponse(String json) {
+        if (TextUtils.isEmpty(json) || mView == null) return;
+        if (!TextUtils.isEmpty(tag)) AtyUtils.i(tag, json);
+        if (JsonUtils.isErrorCode(json)) {
+            mView.onErrorCodeResponse(JsonUtils.getMsg(json));
+            return;
+        }
+        if (messageType == 3) {
+            JsonUtils.showMsg(AfApplication.appContext, json);
+        }
+        if (JsonUtils.filterJson(json)) {
+            if (messageType == 1) {
+                JsonUtils.showSuccessMsg(AfApplication.appContext, json);
+            }
+            onSuccessResponse(json);
+        } else if (messageType == 2) {
+            JsonUtils.showErrorMsg(AfApplication.appContext, json);
+        }
+    }
+}
