@@ -21,6 +21,10 @@ for aar in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
+# SmartRefresh 2.0.5 is built against the support library: jetify its classes
+if grep -rqs android/support "$target/classes/com/scwang/smart"; then
+    java tools/Jetify.java "$target/classes" $(cd "$target/classes" && grep -rl android/support com/scwang/smart)
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -M src/main/AndroidManifest.xml "${res[@]}" \
