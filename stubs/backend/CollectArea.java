@@ -65,11 +65,11 @@ final class CollectArea {
     /** The receivable documents of the company (memberId or name), number and date range, newest first, paged. */
     private static Reply documents(Req req) {
         State state = State.get();
-        String number = req.str("documentNo") + req.str("orderNo");
         List<Object> rows = new ArrayList<>();
         for (Object o : state.list("receivables")) {
             JSONObject document = (JSONObject) o;
-            if (!receivable(document) || !document.getString("documentNo").contains(number)
+            String number = document.getString("documentNo");
+            if (!receivable(document) || !number.contains(req.str("documentNo")) || !number.contains(req.str("orderNo"))
                     || !req.str("memberId").isEmpty() && !req.str("memberId").equals(document.getString("memberId"))
                     || !company(document.getString("memberId")).contains(req.str("enterpriseName"))
                     || !State.between(document.getString("receiptTime"), req.str("startTime"), req.str("endTime"))) continue;
