@@ -25,32 +25,22 @@ public class Platform {
         }
     }
 
+    // 这里没有分享客户端, 参数不保留
     public static class ShareParams {
 
-        private int shareType;
-        private String title;
-        private String text;
-        private String url;
-        private String imageUrl;
-
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
     }
 }

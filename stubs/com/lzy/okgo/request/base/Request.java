@@ -71,13 +71,13 @@ public abstract class Request<T, R extends Request> {
             try {
                 call = okGo.getOkHttpClient().newCall(generateRequest());
             } catch (Throwable e) {
-                deliver(callback, null, Response.<T>error(null, null, e));
+                deliver(callback, null, Response.<T>error(e));
                 return;
             }
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    deliver(callback, call, Response.<T>error(call, null, e));
+                    deliver(callback, call, Response.<T>error(e));
                 }
 
                 @Override
@@ -85,14 +85,14 @@ public abstract class Request<T, R extends Request> {
                     int code = response.code();
                     if (code == 404 || code >= 500) {
                         response.close();
-                        deliver(callback, call, Response.<T>error(call, response, new IOException("network error, code " + code)));
+                        deliver(callback, call, Response.<T>error(new IOException("network error, code " + code)));
                         return;
                     }
                     try {
                         T body = callback.convertResponse(response);
-                        deliver(callback, call, Response.success(body, call, response));
+                        deliver(callback, call, Response.success(body));
                     } catch (Throwable e) {
-                        deliver(callback, call, Response.<T>error(call, response, e));
+                        deliver(callback, call, Response.<T>error(e));
                     }
                 }
             });
@@ -104,7 +104,7 @@ public abstract class Request<T, R extends Request> {
             if (call != null && call.isCanceled()) {
                 return;
             }
-            if (response.isSuccessful()) {
+            if (response.getException() == null) {
                 callback.onSuccess(response);
             } else {
                 callback.onError(response);
