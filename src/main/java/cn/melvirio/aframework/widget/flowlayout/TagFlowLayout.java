@@ -2,9 +2,11 @@ package cn.melvirio.aframework.widget.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * FlowLayout whose children are the tags of a TagAdapter; it redraws on notifyDataChanged().
+ * A tag view without layout params gets a 5dp margin all round.
  */
 public class TagFlowLayout extends FlowLayout {
 
@@ -28,12 +30,19 @@ public class TagFlowLayout extends FlowLayout {
         changeAdapter();
     }
 
-    // 重新添加所有标签
+    // 重新添加所有标签，没有布局参数的标签四周留5dp
     @SuppressWarnings("unchecked")
     void changeAdapter() {
         removeAllViews();
+        int margin = (int) (5 * getResources().getDisplayMetrics().density + 0.5f);
         for (int i = 0; i < adapter.getCount(); i++) {
-            addView(adapter.getView(this, i, adapter.getItem(i)));
+            View tagView = adapter.getView(this, i, adapter.getItem(i));
+            if (tagView.getLayoutParams() == null) {
+                MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                lp.setMargins(margin, margin, margin, margin);
+                tagView.setLayoutParams(lp);
+            }
+            addView(tagView);
         }
     }
 }
