@@ -1,5 +1,7 @@
 package cn.melvirio.medicine.salesman.utils;
 
+import java.math.BigDecimal;
+
 /**
  * 通用工具
  */
@@ -14,5 +16,12 @@ public class CommonUtil {
         } catch (Exception e) {
         }
         return 0;
+    }
+
+    /**
+     * a 不小于 b 时为 true
+     */
+    public static boolean compareBigDecimal(String a, String b) {
+        return new BigDecimal(a).compareTo(new BigDecimal(b)) >= 0;
     }
 }

@@ -16,7 +16,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.medicine.base.BaseActivity;
 import cn.melvirio.medicine.net.API;
 import cn.melvirio.medicine.salesman.R;
-import cn.melvirio.medicine.salesman.event.CommenEvent;
+import cn.melvirio.medicine.salesman.event.CommonEvent;
 import cn.melvirio.medicine.utils.CommonUtil;
 
 import java.util.Map;
@@ -103,7 +103,7 @@ public class OrderRejectActivity extends BaseActivity {
                     public void onSuccessResponse(String result) {
                         // The event is posted before finish, so listeners learn of the rejection
                         // while this screen closes.
-                        BusProvider.getInstance().post(new CommenEvent(1));
+                        BusProvider.getInstance().post(new CommonEvent(1));
                         AtyUtils.showShort(OrderRejectActivity.this, "订单已拒绝", false);
                         finish();
                     }

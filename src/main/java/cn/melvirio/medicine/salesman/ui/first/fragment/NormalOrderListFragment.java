@@ -10,7 +10,7 @@ import cn.melvirio.medicine.bean.PageRefresh;
 import cn.melvirio.medicine.net.API;
 import cn.melvirio.medicine.salesman.adapter.NormalOrderListAdapter;
 import cn.melvirio.medicine.salesman.bean.NormalOrderList;
-import cn.melvirio.medicine.salesman.event.CommenEvent;
+import cn.melvirio.medicine.salesman.event.CommonEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -111,8 +111,8 @@ public class NormalOrderListFragment extends BaseRecyclerFragment<NormalOrderLis
 
 
     @Subscribe
-    public void orderReject(CommenEvent commenEvent) {
-        // Only a CommenEvent of type 1 reloads the list.
+    public void orderReject(CommonEvent commenEvent) {
+        // Only a CommonEvent of type 1 reloads the list.
         if (commenEvent.type == 1) {
             refresh();
         }
