@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import cn.melvirio.medicine.salesman.activity.LoginActivity;
 
 import backend.Server;
 import backend.State;
@@ -54,5 +57,21 @@ public abstract class AppTest {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the login screen with the user name (or phone) and password typed in. */
+    public static LoginActivity typeLogin(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        return login;
+    }
+
+    /** Logs the user in through the login screen and returns the main screen it opens. */
+    public static SalesmanMainActivity login(String user) {
+        LoginActivity login = typeLogin(user, "abc123");
+        login.findViewById(R.id.tv_login_confirm).performClick();
+        waitFor(login::isFinishing);
+        return next(SalesmanMainActivity.class);
     }
 }
