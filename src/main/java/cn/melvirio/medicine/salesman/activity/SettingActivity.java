@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity<StartPresenter> implements Sta
                 break;
             //关于我们
             case R.id.tv_about_us:
-                WebContentActivity.actionActivity(this, 3);
+                WebContentActivity.actionActivity(this, 19);
                 break;
             //隐私条款
             case R.id.tv_privacy:

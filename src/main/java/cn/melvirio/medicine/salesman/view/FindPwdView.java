@@ -1,0 +1,10 @@
+package cn.melvirio.medicine.salesman.view;
+
+/**
+ * 找回密码：重置成功
+ */
+public interface FindPwdView extends VerifyCodeView {
+
+    void findPwdSuccess(String phone, String password);
+
+}
