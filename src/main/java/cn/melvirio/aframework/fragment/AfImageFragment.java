@@ -10,43 +10,38 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片工具：按尺寸压缩图片、把图片存成临时文件（放在缓存目录 IMAGE_DIR 下）
+ * Bitmap helpers for picked photos: down-sampled decoding and saving as JPEG.
  */
 public class AfImageFragment {
 
-    // 临时图片文件所在的缓存子目录
-    public static final String IMAGE_DIR = "af_images";
-    // 压缩后图片的最长边
+    // 图片的最大边长(px)
     private static final int MAX_SIZE = 1280;
 
-    /**
-     * 读取图片，长边超过MAX_SIZE时按2的倍数缩小
-     */
+    // 按MAX_SIZE缩小后读取，读不到时返回null
     public static Bitmap revitionImageSize(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIZE) {
-            sample *= 2;
+        int sampleSize = 1;
+        while (options.outWidth / sampleSize > MAX_SIZE || options.outHeight / sampleSize > MAX_SIZE) {
+            sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(imagePath, options);
     }
 
-    /**
-     * 把图片存成jpg临时文件
-     */
+    // 存为缓存目录里的jpg，失败时返回null
     public static File bitmapToFile(Bitmap bitmap) {
-        File dir = new File(AfApplication.appContext.getCacheDir(), IMAGE_DIR);
-        dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + "_" + System.nanoTime() + ".jpg");
+        File dir = AfApplication.appContext.getExternalCacheDir();
+        File file = new File(dir != null ? dir : AfApplication.appContext.getCacheDir(),
+                "IMG_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            return file;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return file;
     }
 }

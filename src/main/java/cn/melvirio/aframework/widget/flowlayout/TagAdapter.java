@@ -6,14 +6,13 @@ import android.view.View;
 import java.util.List;
 
 /**
- * TagFlowLayout的适配器：每条数据一个标签view，数据变化后调用notifyDataChanged重建
+ * Makes the tag views of a TagFlowLayout from a list of items.
  */
 public abstract class TagAdapter<T> {
 
     protected Context context;
     protected List<T> mTagDatas;
-    // 所在的TagFlowLayout
-    TagFlowLayout tagFlowLayout;
+    private TagFlowLayout tagFlowLayout;
 
     public TagAdapter(Context context, List<T> datas) {
         this.context = context;
@@ -22,6 +21,19 @@ public abstract class TagAdapter<T> {
 
     public abstract View getView(FlowLayout parent, int position, T item);
 
+    public int getCount() {
+        return mTagDatas == null ? 0 : mTagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    void setTagFlowLayout(TagFlowLayout tagFlowLayout) {
+        this.tagFlowLayout = tagFlowLayout;
+    }
+
+    // 数据改变后重绘
     public void notifyDataChanged() {
         if (tagFlowLayout != null) {
             tagFlowLayout.changeAdapter();

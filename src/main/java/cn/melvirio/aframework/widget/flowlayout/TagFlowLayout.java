@@ -4,10 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.melvirio.aframework.utils.AtyUtils;
-
 /**
- * 标签流式布局：标签view由TagAdapter给出，没有外边距参数的标签四周留5dp
+ * FlowLayout whose children are the tags of a TagAdapter; it redraws on notifyDataChanged().
+ * A tag view without layout params gets a 5dp margin all round.
  */
 public class TagFlowLayout extends FlowLayout {
 
@@ -27,17 +26,19 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
-        adapter.tagFlowLayout = this;
+        adapter.setTagFlowLayout(this);
         changeAdapter();
     }
 
+    // 重新添加所有标签，没有布局参数的标签四周留5dp
+    @SuppressWarnings("unchecked")
     void changeAdapter() {
         removeAllViews();
-        int margin = AtyUtils.dip2px(getContext(), 5);
-        for (int i = 0; i < adapter.mTagDatas.size(); i++) {
-            View tagView = adapter.getView(this, i, adapter.mTagDatas.get(i));
-            if (!(tagView.getLayoutParams() instanceof MarginLayoutParams)) {
-                MarginLayoutParams lp = (MarginLayoutParams) generateDefaultLayoutParams();
+        int margin = (int) (5 * getResources().getDisplayMetrics().density + 0.5f);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tagView = adapter.getView(this, i, adapter.getItem(i));
+            if (tagView.getLayoutParams() == null) {
+                MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.setMargins(margin, margin, margin, margin);
                 tagView.setLayoutParams(lp);
             }
