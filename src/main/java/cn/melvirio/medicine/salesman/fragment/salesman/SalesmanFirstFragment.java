@@ -138,7 +138,6 @@ public class SalesmanFirstFragment extends BaseFragment<SalesmanFirstPresenter> 
                     }else if("地图导航".equals(content)){
                         BaseContainerActivity.startContainerActivity(mActivity, MapNavFragment.class.getCanonicalName(),"地图导航");
                     }else if("求购登记".equals(content)){
-                        BaseContainerActivity.startContainerActivity(mActivity, MineWantActivity.class.getCanonicalName());
                         mActivity.startActivity(new Intent(mActivity,MineWantActivity.class));
                     }else {
                         // Any unmatched title is a fetched entry; one whose id is null opens
