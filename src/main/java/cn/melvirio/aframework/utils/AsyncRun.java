@@ -3,17 +3,20 @@ package cn.melvirio.aframework.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * Runs a task on a background thread or on the main thread.
+ * Runs work on a background thread or on the main thread.
  */
 public class AsyncRun {
 
-    // 子线程运行
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+
     public static void runInBack(Runnable runnable) {
-        new Thread(runnable).start();
+        executor.execute(runnable);
     }
 
-    // 主线程运行
     public static void runInMain(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
