@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -80,10 +81,7 @@ public class HomeTest extends AppTest {
     }
 
     private static void click(Activity activity, String title) {
-        RecyclerView menu = menu(activity);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1000, 10000);
-        menu.findViewHolderForAdapterPosition(titles(activity).indexOf(title)).itemView.performClick();
+        menu(activity).findViewHolderForAdapterPosition(titles(activity).indexOf(title)).itemView.performClick();
         // the menu drops a second tap within 500 ms
         try {
             Thread.sleep(550);
@@ -213,8 +211,9 @@ public class HomeTest extends AppTest {
         main.findViewById(R.id.tv_notification).performClick();
         BaseContainerActivity container = next(BaseContainerActivity.class);
         RecyclerView list = container.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0) instanceof TextView);
-        assertEquals("暂无数据", ((TextView) list.getChildAt(0)).getText().toString());
+        // the adapter shows the empty view as its one row
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("暂无数据", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
         assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }
