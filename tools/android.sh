@@ -21,6 +21,10 @@ for aar in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
+# SmartRefresh 2.0.5 is built against the support library: jetify its classes
+if grep -rqs android/support "$target/classes/com/scwang/smart"; then
+    java tools/Jetify.java "$target/classes" $(cd "$target/classes" && grep -rl android/support com/scwang/smart)
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -M src/main/AndroidManifest.xml "${res[@]}" \
@@ -31,3 +35,6 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.apk
 android_custom_package=cn.melvirio.medicine.salesman
 PROPS
+# The app keeps its own salesman/Manifest.java (the JPUSH_MESSAGE permission); aapt writes the same
+# class from the manifest's <permission>, so its copy goes.
+rm -f "$target/generated-sources/r/cn/melvirio/medicine/salesman/Manifest.java"
