@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -16,12 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
 
 import backend.Server;
 import backend.State;
+import cn.melvirio.aframework.utils.FastClickUtil;
 
 /**
  * Base of the app's tests: the replacement server runs on loopback with its seeded state, and the
@@ -31,9 +35,21 @@ import backend.State;
 public abstract class AppTest {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         Server.start();
         State.reset();
+        // FastClickUtil keeps the last click time in a static field, while Robolectric's clock starts
+        // anew in each test.
+        Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
+    }
+
+    /** Clicks the view a second after the last click, so FastClickUtil lets it through. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), for 10 s at most. */
