@@ -13,7 +13,7 @@ for aar in "$target"/aars/*.aar; do
     if [ ! -d "$dir" ]; then
         unzip -qo "$aar" -d "$dir"
         out="$target/classes"
-        case "$name" in monitor-*|espresso-*) out="$target/test-classes" ;; esac
+        case "$name" in monitor-*|espresso-*) out="$target/test-libs" ;; esac
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
