@@ -51,16 +51,6 @@ public class OrderTest extends AppTest {
         ((EditText) view.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Clicks a view that drops a second tap within 500 ms. */
-    private static void tap(View view, int id) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        view.findViewById(id).performClick();
-    }
-
     private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -196,7 +186,7 @@ public class OrderTest extends AppTest {
         assertEquals(View.GONE, tab.findViewById(R.id.fl_list_top_dialog).getVisibility());
         // by manufacturer
         name.setText("");
-        tap(tab, R.id.tv_add);
+        click(tab.findViewById(R.id.tv_add));
         type(tab, R.id.edit_shop_name, "白云山");
         search(tab, R.id.edit_shop_name);
         waitFor(() -> goods(tab).equals(Arrays.asList("头孢克肟分散片", "板蓝根颗粒")));
@@ -228,7 +218,7 @@ public class OrderTest extends AppTest {
         dialog.findViewById(R.id.btn_left).performClick();
         assertEquals("已经到底了，不能再减了！", ShadowToast.getTextOfLatestToast());
         // typed counts: below one pack, above the stock, not whole packs
-        tap(dialog, R.id.tv_count);
+        click(dialog.findViewById(R.id.tv_count));
         View input = latestDialog();
         type(input, R.id.et_count, "3");
         input.findViewById(R.id.tv_confirm).performClick();
@@ -256,7 +246,7 @@ public class OrderTest extends AppTest {
         // 复方丹参滴丸: 3 in stock, less than its pack of 4: no count can be typed
         View dialog = goodsDialog(tab, "复方丹参滴丸");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.want_bottom).getVisibility());
-        tap(dialog, R.id.tv_count);
+        click(dialog.findViewById(R.id.tv_count));
         assertEquals("当前可购买数量不足，敬请期待！", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(View.VISIBLE, goodsDialog(tab, "头孢克肟分散片").findViewById(R.id.want_bottom).getVisibility());
