@@ -1,7 +1,6 @@
 package cn.melvirio.medicine.salesman;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -88,22 +88,30 @@ public class OrderTest extends AppTest {
         return container;
     }
 
-    /** The goods tab of 普通药品 for the first customer, opened by its row's "直接采购", with its first page. */
-    private static View goodsTab() {
+    /** The goods ordering screen for the first customer, opened by its row's "直接采购". */
+    private static BaseContainerActivity orderBuy() {
         BaseContainerActivity list = customerList();
         row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.order_buy).performClick();
-        BaseContainerActivity buy = next(BaseContainerActivity.class);
+        return next(BaseContainerActivity.class);
+    }
+
+    /** The goods list of the tab 普通药品 or 复方制剂, with its first page. */
+    private static View tab(BaseContainerActivity buy, boolean compound) {
         Fragment orderBuy = buy.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         View[] tab = new View[1];
         waitFor(() -> {
             for (Fragment f : orderBuy.getChildFragmentManager().getFragments()) {
-                if (f instanceof OrderGoodsBuyFragment && !f.getArguments().getBoolean("isCompoundPreparations")) {
+                if (f instanceof OrderGoodsBuyFragment && f.getArguments().getBoolean("isCompoundPreparations") == compound) {
                     tab[0] = f.getView();
                 }
             }
-            return tab[0] != null && goods(tab[0]).size() == 10;
+            return tab[0] != null && !goods(tab[0]).isEmpty();
         });
         return tab[0];
+    }
+
+    private static View goodsTab() {
+        return tab(orderBuy(), false);
     }
 
     /** Opens the goods dialog from the cart button of the named goods. */
@@ -154,7 +162,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void addsGoodsToTheCustomersCartWithTheHistoryPrice() {
-        View tab = goodsTab();
+        BaseContainerActivity buy = orderBuy();
+        View tab = tab(buy, false);
         View dialog = goodsDialog(tab, "布洛芬缓释胶囊");
         // m1 last bought it at 17.50
         waitFor(() -> "历史价格:¥17.50".equals(text(dialog, R.id.tv_goods_history_price)));
@@ -170,6 +179,9 @@ public class OrderTest extends AppTest {
         // a second add raises the count of the line
         goodsDialog(tab, "布洛芬缓释胶囊").findViewById(R.id.tv_standard_confirm).performClick();
         waitFor(() -> "15".equals(cartLine("g2").get(0)));
+        // the other tab lists the compound preparations
+        ((TabLayout) buy.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(Arrays.asList("复方甘草片", "复方磷酸可待因口服溶液", "复方地芬诺酯片"), goods(tab(buy, true)));
     }
 
     @Test
