@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
@@ -61,19 +58,6 @@ public class LoginTest extends AppTest {
         assertTrue(API.isLogin());
         assertTrue(State.get().tokens.containsKey((String) SpUtils.getData(mains[3], "login_user_token", "")));
         waitFor(() -> ((String) SpUtils.getData(mains[3], "user_dict_map", "")).contains("roleType-4"));
-    }
-
-    @Test
-    public void theLauncherTakesALoggedInUserToTheMainScreenOfTheStoredRole() {
-        login("shoukuan01");
-        API.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_agree", true).apply();
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        // the seeded server offers a newer version, which the user puts off
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel2) != null);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel2));
-        assertEquals(3, next(SalesmanMainActivity.class).getIntent().getIntExtra("type", -1));
     }
 
     @Test

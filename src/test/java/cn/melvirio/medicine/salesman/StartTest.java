@@ -185,4 +185,14 @@ public class StartTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(LoginActivity.class);
     }
+
+    @Test
+    public void aLoggedInUserGoesStraightToTheMainScreenOfTheStoredRole() {
+        login("shoukuan01");
+        agreed();
+        launch();
+        waitForUpdateDialog();
+        click(dialogView(R.id.tv_cancel2));
+        assertEquals(3, next(SalesmanMainActivity.class).getIntent().getIntExtra("type", -1));
+    }
 }
