@@ -1,5 +1,10 @@
 package cn.melvirio.medicine.salesman.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * 通用工具
  */
@@ -14,5 +19,32 @@ public class CommonUtil {
         } catch (Exception e) {
         }
         return 0;
+    }
+
+    /**
+     * 日期转 yyyy-MM-dd（与 DatePickerDialog 的格式相同）
+     */
+    public static String dateToStr(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+    }
+
+    /**
+     * 本月第一天 0 点
+     */
+    public static Date getMonthFirstDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /**
+     * 今天，yyyy-MM-dd
+     */
+    public static String getStringDateShort() {
+        return dateToStr(new Date());
     }
 }
