@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,10 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import cn.melvirio.medicine.salesman.activity.LoginActivity;
 
 import backend.Server;
 import backend.State;
+import cn.melvirio.aframework.utils.FastClickUtil;
 
 /**
  * Base of the app's tests: the replacement server runs on loopback with its seeded state, and the
@@ -28,9 +35,21 @@ import backend.State;
 public abstract class AppTest {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         Server.start();
         State.reset();
+        // FastClickUtil keeps the last click time in a static field, while Robolectric's clock starts
+        // anew in each test.
+        Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
+    }
+
+    /** Clicks the view a second after the last click, so FastClickUtil lets it through. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), for 10 s at most. */
@@ -54,5 +73,21 @@ public abstract class AppTest {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the login screen with the user name (or phone) and password typed in. */
+    public static LoginActivity typeLogin(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        return login;
+    }
+
+    /** Logs the user in through the login screen and returns the main screen it opens. */
+    public static SalesmanMainActivity login(String user) {
+        LoginActivity login = typeLogin(user, "abc123");
+        login.findViewById(R.id.tv_login_confirm).performClick();
+        waitFor(login::isFinishing);
+        return next(SalesmanMainActivity.class);
     }
 }

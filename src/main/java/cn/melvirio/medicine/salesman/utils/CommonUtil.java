@@ -1,5 +1,6 @@
 package cn.melvirio.medicine.salesman.utils;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -19,6 +20,13 @@ public class CommonUtil {
         } catch (Exception e) {
         }
         return 0;
+    }
+
+    /**
+     * a 不小于 b 时为 true
+     */
+    public static boolean compareBigDecimal(String a, String b) {
+        return new BigDecimal(a).compareTo(new BigDecimal(b)) >= 0;
     }
 
     /**
