@@ -38,16 +38,24 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         Server.start();
         State.reset();
-        // FastClickUtil keeps the last click time in a static field, while Robolectric's clock starts
-        // anew in each test.
+        forgetLastClick();
+    }
+
+    /** FastClickUtil keeps the wall-clock time of the last click in a static field: clear it. */
+    private static void forgetLastClick() throws ReflectiveOperationException {
         Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
     }
 
-    /** Clicks the view a second after the last click, so FastClickUtil lets it through. */
+    /** Clicks the view a second after the last click, as a new tap that FastClickUtil lets through. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            forgetLastClick();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
