@@ -121,15 +121,18 @@ public abstract class ShoppingCartFragment2 extends ShoppingCartFragment<Busines
 
             List<BusinessCart> data = gson.fromJson(child.toString(), new TypeToken<List<BusinessCart>>() {
             }.getType());
+            // 旧列表的选中先清掉，刷新后显示第一家
+            initMineBottomView();
             currentList.clear();
             currentList.addAll(data);
-            initMineBottomView();
+            currentPostion = 0;
             if (data != null && data.size() >= 1) {
                 topLayout.setVisibility(View.VISIBLE);
                 tv_shop_name.setText(data.get(0).enterpriseName);
                 return data.get(0).cartItems;
             } else {
                 topLayout.setVisibility(View.GONE);
+                return new ArrayList<>();
             }
         }
         return null;
