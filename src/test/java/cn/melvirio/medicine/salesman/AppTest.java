@@ -38,16 +38,27 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         Server.start();
         State.reset();
-        // FastClickUtil keeps the last click time in a static field, while Robolectric's clock starts
-        // anew in each test.
+        clearLastClick();
+    }
+
+    /**
+     * FastClickUtil drops a click within 500 ms of the last one by the real clock (which idling the
+     * looper does not move), keeping that time in a static field: cleared here.
+     */
+    private static void clearLastClick() throws Exception {
         Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
     }
 
-    /** Clicks the view a second after the last click, so FastClickUtil lets it through. */
+    /** Clicks the view a second after the last click, past FastClickUtil's guard. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            clearLastClick();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
