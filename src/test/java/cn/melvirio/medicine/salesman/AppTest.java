@@ -38,22 +38,25 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         Server.start();
         State.reset();
-        forgetLastClick();
+        clearLastClick();
     }
 
-    /** FastClickUtil keeps the wall-clock time of the last click in a static field: clear it. */
-    private static void forgetLastClick() throws ReflectiveOperationException {
+    /**
+     * FastClickUtil drops a click within 500 ms of the last one by the real clock (which idling the
+     * looper does not move), keeping that time in a static field: cleared here.
+     */
+    private static void clearLastClick() throws Exception {
         Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
     }
 
-    /** Clicks the view a second after the last click, as a new tap that FastClickUtil lets through. */
+    /** Clicks the view a second after the last click, past FastClickUtil's guard. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
-            forgetLastClick();
-        } catch (ReflectiveOperationException e) {
+            clearLastClick();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         view.performClick();
