@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.lzy.okgo.OkGo;
+import okhttp3.Dispatcher;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +47,15 @@ public abstract class AppTest {
         Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
+    }
+
+    /** Ends the requests still running, so that no reply of this test arrives in the next one. */
+    @After
+    public void endRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view a second after the last click, so FastClickUtil lets it through. */
