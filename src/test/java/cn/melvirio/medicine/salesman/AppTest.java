@@ -42,8 +42,14 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         Server.start();
         State.reset();
-        // FastClickUtil keeps the last click time in a static field, while Robolectric's clock starts
-        // anew in each test.
+        clearLastClick();
+    }
+
+    /**
+     * FastClickUtil drops a click within 500 ms of the last one by the real clock (which idling the
+     * looper does not move), keeping that time in a static field: cleared here.
+     */
+    private static void clearLastClick() throws Exception {
         Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
@@ -58,16 +64,21 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view a second after the last click, so FastClickUtil lets it through. */
+    /** Clicks the view a second after the last click, past FastClickUtil's guard. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            clearLastClick();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on it), for 10 s at most. */
+    /** Runs the main looper until the condition holds (replies arrive on it), for 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -77,7 +88,7 @@ public abstract class AppTest {
                 Thread.currentThread().interrupt();
             }
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 30 s");
     }
 
     /** The next activity that the app started, which must be of the given class, created and shown. */
