@@ -39,7 +39,7 @@ import cn.melvirio.aframework.utils.FastClickUtil;
 public abstract class AppTest {
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         Server.start();
         State.reset();
         clearLastClick();
@@ -49,10 +49,14 @@ public abstract class AppTest {
      * FastClickUtil drops a click within 500 ms of the last one by the real clock (which idling the
      * looper does not move), keeping that time in a static field: cleared here.
      */
-    private static void clearLastClick() throws Exception {
-        Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
-        lastClickTime.setAccessible(true);
-        lastClickTime.setLong(null, 0);
+    public static void clearLastClick() {
+        try {
+            Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Ends the requests still running, so that no reply of this test arrives in the next one. */
@@ -67,11 +71,7 @@ public abstract class AppTest {
     /** Clicks the view a second after the last click, past FastClickUtil's guard. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        try {
-            clearLastClick();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        clearLastClick();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -90,7 +90,7 @@ public class StartTest extends AppTest {
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
         String[] addresses = {"https://portal.example/xy", "https://portal.example/ys"};
         for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            clearLastClick();
             links[i].onClick(message);
             WebContentActivity page = next(WebContentActivity.class);
             assertEquals(11 + i, page.getIntent().getIntExtra("type", 0));
