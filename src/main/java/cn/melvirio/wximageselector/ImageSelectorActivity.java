@@ -57,8 +57,8 @@ public class ImageSelectorActivity extends AppCompatActivity {
         max = intent.getIntExtra(EXTRA_MAX, 9);
         camera = intent.getBooleanExtra(EXTRA_CAMERA, false);
         video = intent.getBooleanExtra(EXTRA_VIDEO, false);
-        selected = intent.getStringArrayListExtra(EXTRA_SELECTED);
-        if (selected == null) selected = new ArrayList<>();
+        ArrayList<String> defaultList = intent.getStringArrayListExtra(EXTRA_SELECTED);
+        selected = defaultList == null ? new ArrayList<>() : new ArrayList<>(defaultList);
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");

@@ -1,11 +1,9 @@
 package cn.melvirio.medicine.salesman.view;
 
-import cn.melvirio.aframework.view.IBaseView;
-
 /**
- * 找回密码：重置成功
+ * 找回密码：重置成功（验证码见 VerifyCodeView）
  */
-public interface FindPwdView extends IBaseView {
+public interface FindPwdView extends VerifyCodeView {
 
     void findPwdSuccess(String phone, String password);
 
