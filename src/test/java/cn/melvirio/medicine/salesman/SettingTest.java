@@ -90,7 +90,7 @@ public class SettingTest extends AppTest {
         type(find, R.id.et_register_code, State.get().smsCodes.get("13800000003"));
         type(find, R.id.et_reset_pwd, "new456");
         type(find, R.id.et_reset_pwd2, "new456");
-        find.findViewById(R.id.tv_reset_pwd).performClick();
+        click(find.findViewById(R.id.tv_reset_pwd));
         waitFor(() -> "new456".equals(staffPassword("yewu01")));
         Dialog dialog = dialogWith(R.id.tv_status);
         assertEquals("密码已重置", text(dialog, R.id.tv_status));
@@ -226,7 +226,7 @@ public class SettingTest extends AppTest {
         Dialog update = dialogWith(R.id.tv_version);
         assertEquals("V1.0.1", text(update, R.id.tv_version));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        update.findViewById(R.id.tv_confirm2).performClick();
+        click(update.findViewById(R.id.tv_confirm2));
         waitFor(setting::isFinishing);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
