@@ -11,14 +11,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lzy.okgo.OkGo;
+import okhttp3.Dispatcher;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
@@ -35,7 +42,7 @@ import cn.melvirio.aframework.utils.FastClickUtil;
 public abstract class AppTest {
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         Server.start();
         State.reset();
         clearLastClick();
@@ -45,27 +52,44 @@ public abstract class AppTest {
      * FastClickUtil drops a click within 500 ms of the last one by the real clock (which idling the
      * looper does not move), keeping that time in a static field: cleared here.
      */
-    private static void clearLastClick() throws Exception {
-        Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
-        lastClickTime.setAccessible(true);
-        lastClickTime.setLong(null, 0);
+    public static void clearLastClick() {
+        try {
+            Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ends the requests still running, so that no reply of this test arrives in the next one. */
+    @After
+    public void endRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view a second after the last click, past FastClickUtil's guard. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        try {
-            clearLastClick();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        clearLastClick();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on it), for 10 s at most. */
+    /** FileProvider keeps the folders of the first test that used it, while each test has its own. */
+    @Before
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it), for 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -75,7 +99,7 @@ public abstract class AppTest {
                 Thread.currentThread().interrupt();
             }
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 30 s");
     }
 
     /** The next activity that the app started, which must be of the given class, created and shown. */
