@@ -121,7 +121,7 @@ public abstract class BasePayActivity<P extends BasePresenter>
 
     /*生成支付订单*/
     public void addOrder(final String payType, final String paymentType, String orderNo) {
-        Map<String, Object> map = API.getParams();
+        Map<String, String> map = API.getParams();
         // Type payType-7 sends the number as receiptNo to billRepayment; every other type sends
         // orderNo to repayment.
         if ("payType-7".equals(payType)){

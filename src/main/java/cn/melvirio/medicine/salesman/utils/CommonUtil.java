@@ -1,5 +1,12 @@
 package cn.melvirio.medicine.salesman.utils;
 
+import android.content.Context;
+
+import cn.melvirio.aframework.utils.SpUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.math.BigDecimal;
 
 /**
@@ -16,6 +23,15 @@ public class CommonUtil {
         } catch (Exception e) {
         }
         return 0;
+    }
+
+    /**
+     * 字典值的名称（字典表登录后存于 "user_dict_map"），没有时为空串
+     */
+    public static String getDictValue(Context context, String dictCode) {
+        JSONObject dictMap = JSON.parseObject((String) SpUtils.getData(context, "user_dict_map", ""));
+        String label = dictMap == null ? null : dictMap.getString(dictCode);
+        return label == null ? "" : label;
     }
 
     /**
