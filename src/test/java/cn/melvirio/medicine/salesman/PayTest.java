@@ -1,0 +1,225 @@
+package cn.melvirio.medicine.salesman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.State;
+import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.medicine.salesman.activity.DrugOrderDetailActivity;
+import cn.melvirio.medicine.salesman.activity.PayFuFangOrderDetailActivity;
+import cn.melvirio.medicine.salesman.activity.PayOrderCodeActivity;
+import cn.melvirio.medicine.salesman.activity.PayOrderConfirmActivity;
+import cn.melvirio.medicine.salesman.activity.PayOrderStatusActivity;
+import cn.melvirio.medicine.salesman.activity.PayTypeActivity;
+import cn.melvirio.medicine.salesman.activity.PayTypeWxAliActivity;
+import cn.melvirio.medicine.salesman.bean.BusinessCartBean;
+import cn.melvirio.medicine.salesman.bean.WayList;
+
+/**
+ * Check out and submit (job 15), pay online (16), by QR code (17), by bank transfer (18). Payment
+ * is a billing service: a payment is paid only when a test marks it so in the server's state.
+ */
+public class PayTest extends AppTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void markPaid(String orderNo) {
+        synchronized (State.class) {
+            State.get().find("orders", "orderNo", orderNo).put("payStatus", "payStatus-1");
+        }
+    }
+
+    private static JSONObject order(String orderNo) {
+        synchronized (State.class) {
+            return State.get().find("orders", "orderNo", orderNo);
+        }
+    }
+
+    /** Waits for the screen that a server reply opens. */
+    private static <T extends Activity> T await(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    /** Clicks the row of the pay way list. */
+    private static void choose(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rcy_pay_type);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<WayList> ways(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rcy_pay_type);
+        return ((BaseQuickAdapter<WayList, ?>) list.getAdapter()).getData();
+    }
+
+    /** The confirm screen of the cart's chosen lines with their total, its receiver loaded. */
+    private static PayOrderConfirmActivity checkOut(Activity from, String cartId, String money, boolean compound, String... lineIds) {
+        List<BusinessCartBean> lines = new ArrayList<>();
+        for (String id : lineIds) {
+            BusinessCartBean line = new BusinessCartBean();
+            line.id = id;
+            lines.add(line);
+        }
+        PayOrderConfirmActivity.actionActivity(from, lines, cartId, "m1", money, compound);
+        PayOrderConfirmActivity confirm = next(PayOrderConfirmActivity.class);
+        waitFor(() -> !text(confirm, R.id.tv_user_name).isEmpty());
+        return confirm;
+    }
+
+    /** The online way screen of an unpaid order, as the order list's "去付款" opens it. */
+    private static PayTypeWxAliActivity payOnline(Activity from, String id, String orderNo) {
+        JSONObject order = order(orderNo);
+        PayTypeWxAliActivity.actionActivity(from, false, id, orderNo, order.getString("payMoney"),
+                order.getString("totalMoney"), order.getString("submitTime"));
+        return next(PayTypeWxAliActivity.class);
+    }
+
+    /** Picks the way on the online way screen and confirms: the status screen that opens. */
+    private static ActivityController<PayOrderStatusActivity> payWith(PayTypeWxAliActivity online, int position) {
+        choose(online, position);
+        click(online.findViewById(R.id.tv_confirm));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayOrderStatusActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PayOrderStatusActivity.class, intent).setup();
+    }
+
+    @Test
+    public void checkOutSubmitsTheChosenLinesAndOpensTheOnlineWays() {
+        PayOrderConfirmActivity confirm = checkOut(login("yewu01"), "cart1", "406.00", false, "ci1", "ci2");
+        assertEquals("联系人:张伟", text(confirm, R.id.tv_user_name));
+        assertEquals("应付金额:¥406.00", text(confirm, R.id.tv_money));
+        click(confirm.findViewById(R.id.tv_confirm));
+        PayTypeActivity payType = next(PayTypeActivity.class);
+        assertEquals("payType-1", ways(payType).get(0).payType);
+        assertTrue(ways(payType).get(0).isChoose);
+        click(payType.findViewById(R.id.tv_confirm));
+        PayTypeWxAliActivity online = await(PayTypeWxAliActivity.class);
+        JSONObject cart = State.get().find("carts", "id", "cart1");
+        assertEquals(1, cart.getJSONArray("items").size());
+        List<Object> orders = State.get().list("orders");
+        JSONObject order = (JSONObject) orders.get(orders.size() - 1);
+        assertEquals("orderStatus-1", order.getString("orderStatus"));
+        assertEquals("应付金额:¥" + order.getString("payMoney"), text(online, R.id.tv_money));
+    }
+
+    @Test
+    public void aZeroTotalTakesOnlyCashAndIsShownPaid() {
+        click(checkOut(login("yewu01"), "cart1", "0", false, "ci2").findViewById(R.id.tv_confirm));
+        PayTypeActivity payType = next(PayTypeActivity.class);
+        click(payType.findViewById(R.id.tv_confirm));
+        waitForToast("支付金额为零时仅能使用线下现金支付！");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("payType-6", ways(payType).get(2).payType);
+        choose(payType, 2);
+        click(payType.findViewById(R.id.tv_confirm));
+        PayOrderStatusActivity status = await(PayOrderStatusActivity.class);
+        assertEquals("订单支付成功!", text(status, R.id.tv_status));
+        assertEquals("支付方式:线下现金支付", text(status, R.id.paytype_1));
+        assertEquals("返回首页", text(status, R.id.tv_go_confirm));
+    }
+
+    @Test
+    public void aCompoundOrderShowsTheSupplierAccount() {
+        click(checkOut(login("yewu01"), "cart3", "68.00", true, "ci5").findViewById(R.id.tv_confirm));
+        PayTypeActivity payType = next(PayTypeActivity.class);
+        assertEquals(1, ways(payType).size());
+        assertEquals("payType-3", ways(payType).get(0).payType);
+        click(payType.findViewById(R.id.tv_confirm));
+        PayFuFangOrderDetailActivity bank = await(PayFuFangOrderDetailActivity.class);
+        waitFor(() -> "中国工商银行".equals(text(bank, R.id.tv_bank_name)));
+        assertEquals("杭州解放路支行", text(bank, R.id.tv_bank_branch));
+        assertEquals("浙江好药医药有限公司", text(bank, R.id.tv_bank_unit));
+        assertEquals("1202021109900012345", text(bank, R.id.tv_bank_no));
+        assertTrue(text(bank, R.id.tv_notes).endsWith("浙江好药医药有限公司财务款项确认联系方式：0571-87000000"));
+        assertEquals("支付方式:复方制剂对公转账", text(bank, R.id.paytype_1));
+    }
+
+    @Test
+    public void anUnpaidWeChatPaymentFailsAndLeadsToTheUnpaidOrders() {
+        SalesmanMainActivity main = login("yewu01");
+        ActivityController<PayOrderStatusActivity> controller = payWith(payOnline(main, "o2", "DD2023000002"), 0);
+        PayOrderStatusActivity status = controller.get();
+        assertEquals("支付中!", text(status, R.id.tv_status));
+        assertEquals("付款方式:微信小程序支付", text(status, R.id.paytype_2));
+        assertEquals("进入订单列表查看", text(status, R.id.tv_go_confirm));
+        // back from WeChat: the result is asked, and asked again while unpaid, until it fails
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> "支付失败".equals(text(status, R.id.tv_status)));
+        assertEquals("进入待支付订单查看", text(status, R.id.tv_go_confirm));
+        click(status.findViewById(R.id.tv_go_confirm));
+        assertTrue(main.btn_main_tab3.isChecked());
+        assertEquals(1, SpUtils.getData(main, "tabCurrentItem", 0));
+        assertTrue(status.isFinishing());
+    }
+
+    @Test
+    public void aPaidAlipayPaymentShowsSuccessAndLeadsToTheOrder() {
+        ActivityController<PayOrderStatusActivity> controller = payWith(payOnline(login("yewu01"), "o16", "DD2023000016"), 1);
+        PayOrderStatusActivity status = controller.get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent alipay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("alipayqr", alipay.getData().getScheme());
+        assertTrue(alipay.getData().getQueryParameter("qrcode").contains("out_trade_no=DD2023000016"));
+        markPaid("DD2023000016");
+        shadowOf(status).receiveResult(alipay, Activity.RESULT_OK, null);
+        waitFor(() -> "订单支付成功!".equals(text(status, R.id.tv_status)));
+        assertEquals("查看订单详情", text(status, R.id.tv_go_confirm));
+        click(status.findViewById(R.id.tv_go_confirm));
+        assertEquals("o16", next(DrugOrderDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aCancelledOrderGetsNoAlipayPayInfo() {
+        PayOrderStatusActivity status = payWith(payOnline(login("yewu01"), "o3", "DD2023000003"), 1).get();
+        waitForToast("支付信息为空");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("支付中!", text(status, R.id.tv_status));
+    }
+
+    @Test
+    public void aPaidQrCodePaymentReturnsToTheMainScreen() {
+        PayTypeWxAliActivity online = payOnline(login("yewu01"), "o2", "DD2023000002");
+        choose(online, 2);
+        click(online.findViewById(R.id.tv_confirm));
+        PayOrderCodeActivity code = next(PayOrderCodeActivity.class);
+        assertEquals("请使用微信扫码支付", text(code, R.id.tv_confirm));
+        assertEquals("付款方式:微信扫码支付", text(code, R.id.paytype_2));
+        ImageView qr = code.findViewById(R.id.imageView);
+        waitFor(() -> qr.getDrawable() != null);
+        markPaid("DD2023000002");
+        click(code.findViewById(R.id.serarch_result));
+        waitForToast("该订单已支付成功!");
+        assertEquals(0, next(SalesmanMainActivity.class).getIntent().getIntExtra("type", -1));
+        assertTrue(code.isFinishing());
+    }
+}
