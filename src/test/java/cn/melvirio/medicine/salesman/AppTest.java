@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
@@ -38,18 +41,37 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         Server.start();
         State.reset();
-        // FastClickUtil keeps the last click time in a static field, while Robolectric's clock starts
-        // anew in each test.
+        clearLastClick();
+    }
+
+    /**
+     * FastClickUtil drops a click within 500 ms of the last one by the real clock (which idling the
+     * looper does not move), keeping that time in a static field: cleared here.
+     */
+    private static void clearLastClick() throws Exception {
         Field lastClickTime = FastClickUtil.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
     }
 
-    /** Clicks the view a second after the last click, so FastClickUtil lets it through. */
+    /** Clicks the view a second after the last click, past FastClickUtil's guard. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            clearLastClick();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** FileProvider keeps the folders of the first test that used it, while each test has its own. */
+    @Before
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), for 10 s at most. */
