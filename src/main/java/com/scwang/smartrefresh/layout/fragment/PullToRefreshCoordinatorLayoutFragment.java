@@ -47,6 +47,7 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
     protected FrameLayout fixedLayout;
     protected FrameLayout topDialogLayout;
     protected FrameLayout bottomLayout;
+    protected View scrollView;
     protected View fixedView;
     protected RecyclerView.LayoutManager layoutManager;
     protected BaseQuickAdapter<T, BaseViewHolder> adapter;
@@ -88,7 +89,7 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
     public void initView(View contentView) {
         initRefreshView();
         initTopView();
-        View scrollView = initScrollView();
+        scrollView = initScrollView();
         if (scrollView != null) {
             scrollLayout.addView(scrollView);
         }
