@@ -57,8 +57,8 @@ public class ErpTabLayoutFragment extends BaseFragment<BasePresenter> implements
         // Title order must match listFragment order, because tab position i selects page i.
         listTitleIcon.add(new MixTitleTabLayoutList("全部"));
         listTitleIcon.add(new MixTitleTabLayoutList("出库单"));
-        listTitleIcon.add(new MixTitleTabLayoutList("退货单"));
         listTitleIcon.add(new MixTitleTabLayoutList("调价单"));
+        listTitleIcon.add(new MixTitleTabLayoutList("退货单"));
 
         for (MixTitleTabLayoutList mixTitleTabLayoutList : listTitleIcon) {
             View moudleView = getLayoutInflater().inflate(R.layout.customer_tablayout, null);
