@@ -89,7 +89,7 @@ public class OrderTest extends AppTest {
     }
 
     /** The goods tab of 普通药品 for the first customer, opened by its row's "直接采购", with its first page. */
-    private static View goodsTab() {
+    static View goodsTab() {
         BaseContainerActivity list = customerList();
         row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.order_buy).performClick();
         BaseContainerActivity buy = next(BaseContainerActivity.class);
@@ -107,7 +107,7 @@ public class OrderTest extends AppTest {
     }
 
     /** Opens the goods dialog from the cart button of the named goods. */
-    private static View goodsDialog(View tab, String name) {
+    static View goodsDialog(View tab, String name) {
         row(tab.findViewById(R.id.recyclerView), goods(tab).indexOf(name)).findViewById(R.id.imageview_car).performClick();
         return latestDialog();
     }
