@@ -26,6 +26,7 @@ import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import backend.Server;
 import backend.State;
 import cn.melvirio.aframework.utils.FastClickUtil;
+import com.lzy.okgo.OkGo;
 
 /**
  * Base of the app's tests: the replacement server runs on loopback with its seeded state, and the
@@ -76,6 +77,12 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Runs the main looper until no request is under way and no reply waits on it. */
+    public static void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The next activity that the app started, which must be of the given class, created and shown. */

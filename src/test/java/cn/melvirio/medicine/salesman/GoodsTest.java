@@ -51,7 +51,7 @@ public class GoodsTest extends AppTest {
         return screen;
     }
 
-    /** The tab's list once its first page has come. */
+    /** The tab's list once its first page has come and no request is under way. */
     private static GoodsLookFragment tab(BaseContainerActivity container, boolean compound) {
         Fragment tabs = container.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         GoodsLookFragment[] found = new GoodsLookFragment[1];
@@ -64,6 +64,7 @@ public class GoodsTest extends AppTest {
             }
             return found[0] != null;
         });
+        settle();
         return found[0];
     }
 
