@@ -33,7 +33,6 @@ import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import backend.Server;
 import backend.State;
 import cn.melvirio.aframework.utils.FastClickUtil;
-import com.lzy.okgo.OkGo;
 
 /**
  * Base of the app's tests: the replacement server runs on loopback with its seeded state, and the
