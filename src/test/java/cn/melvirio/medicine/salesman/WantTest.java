@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,7 +90,20 @@ public class WantTest extends AppTest {
 
     @Test
     public void eachRequiredFieldMustBeFilled() {
-        MineWantActivity form = form();
+        // opened from the first customer's goods list left empty by a search, with its name as the company
+        View tab = OrderTest.goodsTab();
+        EditText name = tab.findViewById(R.id.et_client_name);
+        name.setText("无此药");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.findViewById(R.id.want_publish_none) != null;
+        });
+        click(list.findViewById(R.id.want_publish_none));
+        MineWantActivity form = next(MineWantActivity.class);
+        assertEquals("仁和大药房（中山路店）", text(form, R.id.want_goods_from));
         String[] toasts = {"商品通用名不可为空!", "商品规格不可为空!", "生产厂家不可为空!", "求购数量不可为空!", "商品单价不可为空!"};
         String[] values = {"维生素C片", "100mg*100片", "华中药业", "5", "3.5"};
         int[] ids = {R.id.want_goods_gname, R.id.want_goods_spec, R.id.want_goods_factory, R.id.want_goods_num,
@@ -102,6 +116,7 @@ public class WantTest extends AppTest {
         assertEquals(2, State.get().list("wants").size());
         assertFalse(form.isFinishing());
         // goods name and company may stay empty
+        field(form, R.id.want_goods_from).setText("");
         submit(form);
         assertEquals(Arrays.asList("", "", "维生素C片", "100mg*100片", "华中药业", "3.5", "5", ""), lastRequest());
     }
