@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.melvirio.aframework.utils.SpUtils;
-import cn.melvirio.medicine.app.MyApplication;
+import cn.melvirio.medicine.salesman.MyApplication;
 
 import java.io.Serializable;
 import java.util.List;
@@ -138,10 +138,6 @@ public class UserInfo implements Serializable {
                         TextUtils.isEmpty(isPublicTransfer.get(i).isPublicTransfer) ? "0"
                                 : isPublicTransfer.get(i).isPublicTransfer);// 每个机构是否对公转账
             }
-        }
-        // The chat user is registered only when hxusername is non-empty and a provider exists.
-        if (!TextUtils.isEmpty(hxusername) && MyApplication.userProvider != null) {
-            MyApplication.userProvider.setUser(hxusername, id, userImage, nickName);
         }
         // The context is cast to Activity. Any other context throws ClassCastException, which is
         // caught, so the alias is skipped while the preferences above stay written. A null id
