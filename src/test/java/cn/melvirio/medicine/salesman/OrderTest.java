@@ -110,12 +110,12 @@ public class OrderTest extends AppTest {
         return tab[0];
     }
 
-    private static View goodsTab() {
+    static View goodsTab() {
         return tab(orderBuy(), false);
     }
 
     /** Opens the goods dialog from the cart button of the named goods. */
-    private static View goodsDialog(View tab, String name) {
+    static View goodsDialog(View tab, String name) {
         row(tab.findViewById(R.id.recyclerView), goods(tab).indexOf(name)).findViewById(R.id.imageview_car).performClick();
         return latestDialog();
     }
