@@ -12,7 +12,7 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
  * Base of the app's pop windows. The constructor stores the context and listener, then builds the
  * window with initPop(context), so its views exist right after construction.
  */
-public abstract class BasePopWin {
+public abstract class BasePopWin implements View.OnClickListener {
 
     protected Context context;
     protected OnCallbackListener onCallbackListener;

@@ -1,7 +1,7 @@
 package cn.melvirio.medicine.salesman.adapter;
 
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.melvirio.aframework.utils.FastClickUtil;
 import cn.melvirio.aframework.utils.SpannableStringUtils;
-import cn.melvirio.medicine.app.MyApplication;
+import cn.melvirio.medicine.salesman.MyApplication;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.bean.CooperativeBusinessList;
 import cn.melvirio.medicine.salesman.ui.first.activity.CustomerDetailsActivity;

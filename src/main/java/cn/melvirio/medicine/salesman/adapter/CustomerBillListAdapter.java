@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import cn.melvirio.aframework.app.AfApplication;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.FastClickUtil;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.bean.CustomerBillList;
 import cn.melvirio.medicine.salesman.ui.first.activity.CustomerBillDetailsActivity;

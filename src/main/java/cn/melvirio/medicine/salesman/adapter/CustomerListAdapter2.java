@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.melvirio.aframework.app.AfApplication;
 import cn.melvirio.aframework.utils.FastClickUtil;
-import cn.melvirio.medicine.base.BaseContainerActivity;
+import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.bean.CustomerList;
 import cn.melvirio.medicine.salesman.ui.first.activity.CustomerInfoActivity;

@@ -1,7 +1,7 @@
 package cn.melvirio.medicine.salesman.bean;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import cn.melvirio.medicine.salesman.R;
@@ -24,6 +24,7 @@ public class CustomerCartGoodsList implements Serializable {
 	public String shangpyxq; // 添加产品
 	public String shengccj; // 生产厂家
 	public String jianzl; // 件重量
+	public String shangpdw; // 单位
 
 	public String phone;
 	public String price;// 价格

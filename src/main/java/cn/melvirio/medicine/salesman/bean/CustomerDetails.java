@@ -13,6 +13,7 @@ public class CustomerDetails implements Serializable {
 	public String shr;// 收货人
 	public String khh;// 客户号
 	public String khzh;// 开户账号
+	public String khr;// 开户人
 	public String yewy;// 业务员
 	public String wangldwid;// 所属经理部
 	public String wangldwbh;// 所属省代

@@ -1,7 +1,7 @@
 package cn.melvirio.medicine.salesman.bean;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import cn.melvirio.medicine.salesman.R;
 
@@ -25,6 +25,7 @@ public class CustomerGoodsList implements Serializable {
 	public String shul;// 剩余数量
 	public String zhongbz;// 中标规格
 	public String jianzl;// 件重量
+	public String shangpdw;// 单位
 	public String chengdj; // 成交价
 	public String acInfo;// 活动
 

@@ -2,8 +2,8 @@ package cn.melvirio.medicine.salesman.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +18,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.medicine.bean.MyCityList;
 import cn.melvirio.medicine.bean.MyProvinceList;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

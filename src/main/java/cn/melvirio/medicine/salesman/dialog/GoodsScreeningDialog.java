@@ -2,7 +2,7 @@ package cn.melvirio.medicine.salesman.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,7 +18,7 @@ import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.aframework.widget.flowlayout.FlowLayout;
 import cn.melvirio.aframework.widget.flowlayout.TagAdapter;
 import cn.melvirio.aframework.widget.flowlayout.TagFlowLayout;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.bean.GoodsDosageChild1;
 

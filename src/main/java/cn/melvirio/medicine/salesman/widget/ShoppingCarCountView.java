@@ -13,8 +13,8 @@ import cn.melvirio.aframework.okgo.OkGoSuccessListener;
 import cn.melvirio.aframework.okgo.ZmOkGo;
 import cn.melvirio.aframework.utils.FastClickUtil;
 import cn.melvirio.aframework.view.IBaseView;
-import cn.melvirio.medicine.dialog.InputCountDialog;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.dialog.InputCountDialog;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.event.CartEvent;
 
@@ -109,7 +109,7 @@ public class ShoppingCarCountView extends FrameLayout implements View.OnClickLis
                     @Override
                     public void onCallback(int type, final Object... values) {
                         // The dialog's value is taken as it is; this view does not clamp it.
-                        count = (int) values[0];
+                        count = Integer.parseInt((String) values[0]);
                         tv_count.setText(count + "");
                     }
                 });

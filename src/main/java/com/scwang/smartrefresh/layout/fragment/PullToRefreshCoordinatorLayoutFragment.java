@@ -104,6 +104,10 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
     public void initRefreshView() {
         layoutManager = initLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
+        RecyclerView.ItemDecoration itemDecoration = initItemDecoration();
+        if (itemDecoration != null) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         adapter = initAdapter();
         recyclerView.setAdapter(adapter);
         initHeaderView(adapter);
@@ -126,6 +130,11 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
 
     public RecyclerView.LayoutManager initLayoutManager() {
         return new LinearLayoutManager(mActivity);
+    }
+
+    // 列表分隔线（为空时不加）
+    public RecyclerView.ItemDecoration initItemDecoration() {
+        return null;
     }
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> initAdapter();

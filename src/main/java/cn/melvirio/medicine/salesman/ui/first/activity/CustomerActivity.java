@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.FastClickUtil;
-import cn.melvirio.medicine.base.BaseActivity;
+import cn.melvirio.medicine.salesman.base.BaseActivity;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.utils.CommonUtil;
 

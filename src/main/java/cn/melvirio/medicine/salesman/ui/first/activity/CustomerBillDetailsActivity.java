@@ -14,7 +14,7 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.medicine.base.BaseActivity;
+import cn.melvirio.medicine.salesman.base.BaseActivity;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.bean.CustomerBillDetails;
 import cn.melvirio.medicine.salesman.bean.CustomerBillList;

@@ -10,7 +10,7 @@ import android.widget.TextView.OnEditorActionListener;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.medicine.base.BaseActivity;
+import cn.melvirio.medicine.salesman.base.BaseActivity;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.ui.first.fragment.CustomerCenterFragment;
 import cn.melvirio.medicine.salesman.ui.first.fragment.CustomerCenterFragment3;

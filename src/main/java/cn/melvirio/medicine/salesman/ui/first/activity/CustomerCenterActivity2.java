@@ -15,7 +15,7 @@ import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.FastClickUtil;
-import cn.melvirio.medicine.base.BaseActivity;
+import cn.melvirio.medicine.salesman.base.BaseActivity;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.dialog.AreaScreeningDialog;
 import cn.melvirio.medicine.salesman.ui.first.fragment.CustomerCenterFragment2;

@@ -16,7 +16,7 @@ import cn.melvirio.aframework.utils.FastClickUtil;
 import cn.melvirio.aframework.widget.flowlayout.FlowLayout;
 import cn.melvirio.aframework.widget.flowlayout.TagAdapter;
 import cn.melvirio.aframework.widget.flowlayout.TagFlowLayout;
-import cn.melvirio.medicine.base.BaseActivity;
+import cn.melvirio.medicine.salesman.base.BaseActivity;
 import cn.melvirio.medicine.bean.HotSearch;
 import cn.melvirio.medicine.presenter.HotSearchPresenter;
 import cn.melvirio.medicine.salesman.R;

@@ -1,11 +1,11 @@
 package cn.melvirio.medicine.salesman.ui.first.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import cn.melvirio.medicine.base.BaseRecyclerFragment;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.base.BaseRecyclerFragment;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.adapter.CooperativeBusinessListAdapter;
 import cn.melvirio.medicine.salesman.bean.CooperativeBusinessList;
 

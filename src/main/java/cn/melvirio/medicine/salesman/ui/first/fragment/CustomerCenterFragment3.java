@@ -1,7 +1,7 @@
 package cn.melvirio.medicine.salesman.ui.first.fragment;
 
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.bean.CustomerList;
 import cn.melvirio.medicine.salesman.ui.first.activity.CustomerCenterActivity;
 

@@ -1,17 +1,17 @@
 package cn.melvirio.medicine.salesman.ui.first.fragment;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpannableStringUtils;
-import cn.melvirio.medicine.base.BaseRecyclerFragment;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.base.BaseRecyclerFragment;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.adapter.CustomerGoodsListAdapter;
 import cn.melvirio.medicine.salesman.bean.CustomerGoodsList;

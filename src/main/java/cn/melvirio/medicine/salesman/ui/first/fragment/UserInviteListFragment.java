@@ -2,7 +2,7 @@ package cn.melvirio.medicine.salesman.ui.first.fragment;
 
 import android.os.Bundle;
 
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.adapter.UserInviteListAdapter;
 import cn.melvirio.medicine.salesman.bean.InviteUserList;
