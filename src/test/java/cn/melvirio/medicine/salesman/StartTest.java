@@ -138,13 +138,11 @@ public class StartTest extends AppTest {
         click(dialogView(R.id.tv_confirm2));
         answerPermissions(launcher, true);
         ShadowActivity shadow = shadowOf(launcher);
+        Intent[] open = new Intent[1];
         // the permission request's own intent comes first
-        waitFor(() -> shadow.peekNextStartedActivity() != null
-                && Intent.ACTION_VIEW.equals(shadow.getNextStartedActivity().getAction()));
-        Intent open = shadow.getLastStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("content://cn.melvirio.medicine.salesman.fileprovider/download/salesman-1.0.1.apk", open.getData().toString());
-        assertEquals("application/vnd.android.package-archive", open.getType());
+        waitFor(() -> (open[0] = shadow.getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(open[0].getAction()));
+        assertEquals("content://cn.melvirio.medicine.salesman.fileprovider/download/salesman-1.0.1.apk", open[0].getData().toString());
+        assertEquals("application/vnd.android.package-archive", open[0].getType());
         assertTrue(launcher.isFinishing());
     }
 
