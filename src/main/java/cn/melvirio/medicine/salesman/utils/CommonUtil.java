@@ -46,6 +46,13 @@ public class CommonUtil {
     }
 
     /**
+     * a 等于 0 时为 true
+     */
+    public static boolean compareBigDecimalZero(String a) {
+        return new BigDecimal(a).signum() == 0;
+    }
+
+    /**
      * 日期转 yyyy-MM-dd（与 DatePickerDialog 的格式相同）
      */
     public static String dateToStr(Date date) {
