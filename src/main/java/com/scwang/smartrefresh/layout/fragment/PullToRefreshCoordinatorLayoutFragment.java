@@ -87,8 +87,9 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
 
     @Override
     public void initView(View contentView) {
-        initRefreshView();
+        // 先加上方的view：MoneyLookFragment 在 initTopView 里定下 initAdapter 要用的 checkMoney
         initTopView();
+        initRefreshView();
         scrollView = initScrollView();
         if (scrollView != null) {
             scrollLayout.addView(scrollView);
