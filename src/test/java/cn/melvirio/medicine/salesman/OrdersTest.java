@@ -53,14 +53,14 @@ public class OrdersTest extends AppTest {
     private static final String UNPAID = "orderStatus-1";
 
     /** The third tab's page of the kind (index 0 普药, 1 复方). */
-    private static SalesmanOrderTabFragment kind(SalesmanMainActivity main, int index) {
+    static SalesmanOrderTabFragment kind(SalesmanMainActivity main, int index) {
         Fragment third = only(main.getSupportFragmentManager().getFragments(), SalesmanOrderThirdFragment.class, null, null);
         return only(third.getChildFragmentManager().getFragments(), SalesmanOrderTabFragment.class, "orderType",
                 "compoundPreparationsFlag-" + index);
     }
 
     /** The order list of the kind page for the status ("" for 全部). */
-    private static OrderFragment list(SalesmanOrderTabFragment kind, String status) {
+    static OrderFragment list(SalesmanOrderTabFragment kind, String status) {
         return only(kind.getChildFragmentManager().getFragments(), OrderFragment.class, "orderStatus", status);
     }
 
@@ -72,7 +72,7 @@ public class OrdersTest extends AppTest {
     }
 
     /** Logs yewu01 in and opens the third tab (orders). */
-    private static SalesmanMainActivity orders() {
+    static SalesmanMainActivity orders() {
         SalesmanMainActivity main = login("yewu01");
         ((RadioButton) main.findViewById(R.id.btn_main_tab3)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +90,7 @@ public class OrdersTest extends AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> numbers(OrderFragment list) {
+    static List<String> numbers(OrderFragment list) {
         List<String> numbers = new ArrayList<>();
         for (OrderListBean bean : ((BaseQuickAdapter<OrderListBean, ?>) rows(list).getAdapter()).getData()) {
             numbers.add(bean.orderNo);
@@ -107,7 +107,7 @@ public class OrdersTest extends AppTest {
     }
 
     /** The row of the order, laid out. */
-    private static View row(OrderFragment list, String number) {
+    static View row(OrderFragment list, String number) {
         RecyclerView rows = rows(list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 10000);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.State;
-import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.medicine.salesman.activity.DrugOrderDetailActivity;
 import cn.melvirio.medicine.salesman.activity.PayFuFangOrderDetailActivity;
 import cn.melvirio.medicine.salesman.activity.PayOrderCodeActivity;
@@ -35,9 +35,11 @@ import cn.melvirio.medicine.salesman.activity.PayTypeActivity;
 import cn.melvirio.medicine.salesman.activity.PayTypeWxAliActivity;
 import cn.melvirio.medicine.salesman.bean.BusinessCartBean;
 import cn.melvirio.medicine.salesman.bean.WayList;
+import cn.melvirio.medicine.salesman.fragment.OrderFragment;
 
 /**
- * Check out and submit (job 15), pay online (16), by QR code (17), by bank transfer (18). Payment
+ * Check out and submit (job 15), pay online (16), by QR code (17), by bank transfer (18), an unpaid
+ * order of the order list (22). Payment
  * is a billing service: a payment is paid only when a test marks it so in the server's state.
  */
 public class PayTest extends AppTest {
@@ -96,7 +98,7 @@ public class PayTest extends AppTest {
         return confirm;
     }
 
-    /** The online way screen of an unpaid order, as the order list's "去付款" opens it. */
+    /** The online way screen of an order, as the order list's "去付款" opens it. */
     private static PayTypeWxAliActivity payOnline(Activity from, String id, String orderNo) {
         JSONObject order = order(orderNo);
         PayTypeWxAliActivity.actionActivity(from, false, id, orderNo, order.getString("payMoney"),
@@ -165,9 +167,12 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void anUnpaidWeChatPaymentFailsAndLeadsToTheUnpaidOrders() {
-        SalesmanMainActivity main = login("yewu01");
-        ActivityController<PayOrderStatusActivity> controller = payWith(payOnline(main, "o2", "DD2023000002"), 0);
+    public void anUnpaidOrderOfTheListPaidByWeChatFailsAndLeadsToTheUnpaidOrders() {
+        SalesmanMainActivity main = OrdersTest.orders();
+        OrderFragment all = OrdersTest.list(OrdersTest.kind(main, 0), "");
+        waitFor(() -> OrdersTest.numbers(all).contains("DD2023000002"));
+        OrdersTest.row(all, "000002").findViewById(R.id.tv_btn_02).performClick();
+        ActivityController<PayOrderStatusActivity> controller = payWith(next(PayTypeWxAliActivity.class), 0);
         PayOrderStatusActivity status = controller.get();
         assertEquals("支付中!", text(status, R.id.tv_status));
         assertEquals("付款方式:微信小程序支付", text(status, R.id.paytype_2));
@@ -178,7 +183,7 @@ public class PayTest extends AppTest {
         assertEquals("进入待支付订单查看", text(status, R.id.tv_go_confirm));
         click(status.findViewById(R.id.tv_go_confirm));
         assertTrue(main.btn_main_tab3.isChecked());
-        assertEquals(1, SpUtils.getData(main, "tabCurrentItem", 0));
+        assertEquals(1, ((TabLayout) OrdersTest.kind(main, 0).getView().findViewById(R.id.tabLayout)).getSelectedTabPosition());
         assertTrue(status.isFinishing());
     }
 
