@@ -87,8 +87,9 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
 
     @Override
     public void initView(View contentView) {
-        initRefreshView();
+        // 先加上方的view：MoneyLookFragment 在 initTopView 里定下 initAdapter 要用的 checkMoney
         initTopView();
+        initRefreshView();
         scrollView = initScrollView();
         if (scrollView != null) {
             scrollLayout.addView(scrollView);
@@ -104,6 +105,10 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
     public void initRefreshView() {
         layoutManager = initLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
+        RecyclerView.ItemDecoration itemDecoration = initItemDecoration();
+        if (itemDecoration != null) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         adapter = initAdapter();
         recyclerView.setAdapter(adapter);
         initHeaderView(adapter);
@@ -126,6 +131,11 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
 
     public RecyclerView.LayoutManager initLayoutManager() {
         return new LinearLayoutManager(mActivity);
+    }
+
+    // 列表分隔线（为空时不加）
+    public RecyclerView.ItemDecoration initItemDecoration() {
+        return null;
     }
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> initAdapter();
