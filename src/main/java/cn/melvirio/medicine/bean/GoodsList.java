@@ -1,10 +1,11 @@
 package cn.melvirio.medicine.bean;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
-import cn.melvirio.medicine.library.R;
+import cn.melvirio.medicine.salesman.R;
+import cn.melvirio.medicine.salesman.bean.GoodsActiveList;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -2,6 +2,8 @@ package cn.melvirio.medicine.bean;
 
 import android.text.TextUtils;
 
+import cn.melvirio.medicine.salesman.bean.OrderLogisticsList;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -28,7 +30,7 @@ public class OrderDetails implements Serializable {
     public String daixd;
     @SerializedName(value = "goodsList", alternate = "orderItemList")
     public List<GoodsList> goodsList;
-    public List<OrderLogsBean> orderLogs;
+    public List<OrderLogisticsList> orderLogs;
     public int orderStatus;
 
     public int onlineTh;

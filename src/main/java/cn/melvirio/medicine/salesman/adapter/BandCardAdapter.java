@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.layout.RatioRelativeLayout;
-import cn.melvirio.medicine.app.MyApplication;
+import cn.melvirio.medicine.salesman.MyApplication;
 import cn.melvirio.medicine.bean.BandCardBean;
 import cn.melvirio.medicine.salesman.R;
 

@@ -1,7 +1,7 @@
 package cn.melvirio.medicine.salesman.decoration;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.divider.UniversalItemDecoration;

@@ -6,7 +6,7 @@ import cn.melvirio.aframework.okgo.OkGoDatasListener;
 import cn.melvirio.aframework.okgo.ZmOkGo;
 import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.view.IBaseView;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.bean.PayTypeOuterBean;
 import cn.melvirio.medicine.salesman.view.PayMoneyView;
 

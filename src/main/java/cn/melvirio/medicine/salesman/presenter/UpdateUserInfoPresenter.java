@@ -3,7 +3,7 @@ package cn.melvirio.medicine.salesman.presenter;
 import cn.melvirio.aframework.okgo.OkGoSuccessListener;
 import cn.melvirio.aframework.okgo.ZmOkGo;
 import cn.melvirio.aframework.view.IBaseView;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.presenter.UserInfoPresenter;
 import cn.melvirio.medicine.salesman.view.UpdateUserInfoView;
 

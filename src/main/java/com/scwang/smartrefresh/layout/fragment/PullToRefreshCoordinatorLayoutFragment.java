@@ -112,6 +112,12 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
         adapter = initAdapter();
         recyclerView.setAdapter(adapter);
         initHeaderView(adapter);
+        setRefreshView();
+    }
+
+    // 列表设置好之后的调整（背景等）
+    public void setRefreshView() {
+
     }
 
     @Override

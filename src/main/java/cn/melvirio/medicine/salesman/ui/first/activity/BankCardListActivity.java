@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
-import cn.melvirio.medicine.base.BaseActivity;
+import cn.melvirio.medicine.salesman.base.BaseActivity;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.ui.first.fragment.BandCardFragment;
 

@@ -14,11 +14,11 @@ import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.widget.image.SuperImageView;
 import cn.melvirio.aframework.widget.layout.RatioRelativeLayout;
-import cn.melvirio.medicine.app.MyApplication;
-import cn.melvirio.medicine.base.BaseActivity;
+import cn.melvirio.medicine.salesman.MyApplication;
+import cn.melvirio.medicine.salesman.base.BaseActivity;
 import cn.melvirio.medicine.bean.BandCardBean;
 import cn.melvirio.medicine.event.BandCardListEvent;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 
 import com.alibaba.fastjson.JSON;

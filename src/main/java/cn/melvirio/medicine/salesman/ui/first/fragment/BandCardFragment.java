@@ -1,16 +1,16 @@
 package cn.melvirio.medicine.salesman.ui.first.fragment;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.medicine.base.BaseRecyclerFragment;
+import cn.melvirio.medicine.salesman.base.BaseRecyclerFragment;
 import cn.melvirio.medicine.bean.BandCardBean;
 import cn.melvirio.medicine.event.BandCardListEvent;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.adapter.BandCardAdapter;
 import cn.melvirio.medicine.salesman.ui.first.activity.AddBankCardActivity;

@@ -1,8 +1,8 @@
 package cn.melvirio.medicine.salesman.ui.first.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,8 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
 import cn.melvirio.aframework.okgo.OkGoDatasListener;
 import cn.melvirio.aframework.okgo.ZmOkGo;
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.medicine.base.BaseFragment;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.base.BaseFragment;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.adapter.MyTableAdapter4;
 import cn.melvirio.medicine.salesman.bean.MyTableRecord;

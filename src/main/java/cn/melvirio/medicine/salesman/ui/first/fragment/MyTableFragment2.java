@@ -1,8 +1,8 @@
 package cn.melvirio.medicine.salesman.ui.first.fragment;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.melvirio.aframework.listener.OnCallbackListener;
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.medicine.base.BaseRecyclerFragment;
-import cn.melvirio.medicine.net.API;
+import cn.melvirio.medicine.salesman.base.BaseRecyclerFragment;
+import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.adapter.MyTableAdapter;
 import cn.melvirio.medicine.salesman.bean.MyTableRecord;
