@@ -1,0 +1,8 @@
+package com.baidu.location;
+
+// Stand-in for the Baidu Location SDK's BDAbstractLocationListener (not served).
+
+public abstract class BDAbstractLocationListener {
+
+    public abstract void onReceiveLocation(BDLocation location);
+}

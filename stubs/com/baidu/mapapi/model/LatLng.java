@@ -1,0 +1,14 @@
+package com.baidu.mapapi.model;
+
+// Stand-in for the Baidu Map SDK's LatLng (not served).
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search.poi;
+
+// Stand-in for the Baidu Map SDK's PoiDetailResult (not served): the stand-in search makes none.
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}
