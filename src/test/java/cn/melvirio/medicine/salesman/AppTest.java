@@ -102,6 +102,12 @@ public abstract class AppTest {
         fail("condition not reached in 30 s");
     }
 
+    /** Runs the main looper until no request is under way and no reply waits on it. */
+    public static void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** The next activity that the app started, which must be of the given class, created and shown. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
