@@ -1,5 +1,12 @@
 package cn.melvirio.medicine.salesman.utils;
 
+import android.content.Context;
+
+import cn.melvirio.aframework.utils.SpUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,10 +30,26 @@ public class CommonUtil {
     }
 
     /**
+     * 字典值的名称（字典表登录后存于 "user_dict_map"），没有时为空串
+     */
+    public static String getDictValue(Context context, String dictCode) {
+        JSONObject dictMap = JSON.parseObject((String) SpUtils.getData(context, "user_dict_map", ""));
+        String label = dictMap == null ? null : dictMap.getString(dictCode);
+        return label == null ? "" : label;
+    }
+
+    /**
      * a 不小于 b 时为 true
      */
     public static boolean compareBigDecimal(String a, String b) {
         return new BigDecimal(a).compareTo(new BigDecimal(b)) >= 0;
+    }
+
+    /**
+     * a 等于 0 时为 true
+     */
+    public static boolean compareBigDecimalZero(String a) {
+        return new BigDecimal(a).signum() == 0;
     }
 
     /**

@@ -47,6 +47,7 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
     protected FrameLayout fixedLayout;
     protected FrameLayout topDialogLayout;
     protected FrameLayout bottomLayout;
+    protected View scrollView;
     protected View fixedView;
     protected RecyclerView.LayoutManager layoutManager;
     protected BaseQuickAdapter<T, BaseViewHolder> adapter;
@@ -86,9 +87,10 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
 
     @Override
     public void initView(View contentView) {
-        initRefreshView();
+        // 先加上方的view：MoneyLookFragment 在 initTopView 里定下 initAdapter 要用的 checkMoney
         initTopView();
-        View scrollView = initScrollView();
+        initRefreshView();
+        scrollView = initScrollView();
         if (scrollView != null) {
             scrollLayout.addView(scrollView);
         }
@@ -103,9 +105,19 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
     public void initRefreshView() {
         layoutManager = initLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
+        RecyclerView.ItemDecoration itemDecoration = initItemDecoration();
+        if (itemDecoration != null) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         adapter = initAdapter();
         recyclerView.setAdapter(adapter);
         initHeaderView(adapter);
+        setRefreshView();
+    }
+
+    // 列表设置好之后的调整（背景等）
+    public void setRefreshView() {
+
     }
 
     @Override
@@ -125,6 +137,11 @@ public abstract class PullToRefreshCoordinatorLayoutFragment<T> extends AfFragme
 
     public RecyclerView.LayoutManager initLayoutManager() {
         return new LinearLayoutManager(mActivity);
+    }
+
+    // 列表分隔线（为空时不加）
+    public RecyclerView.ItemDecoration initItemDecoration() {
+        return null;
     }
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> initAdapter();
