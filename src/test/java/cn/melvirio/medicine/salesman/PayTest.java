@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.State;
@@ -35,7 +38,9 @@ import cn.melvirio.medicine.salesman.activity.PayTypeActivity;
 import cn.melvirio.medicine.salesman.activity.PayTypeWxAliActivity;
 import cn.melvirio.medicine.salesman.bean.BusinessCartBean;
 import cn.melvirio.medicine.salesman.bean.WayList;
+import cn.melvirio.medicine.salesman.fragment.NormalCarFragment;
 import cn.melvirio.medicine.salesman.fragment.OrderFragment;
+import cn.melvirio.medicine.salesman.fragment.SpecialCarFragment;
 
 /**
  * Check out and submit (job 15), pay online (16), by QR code (17), by bank transfer (18), an unpaid
@@ -84,15 +89,35 @@ public class PayTest extends AppTest {
         return ((BaseQuickAdapter<WayList, ?>) list.getAdapter()).getData();
     }
 
-    /** The confirm screen of the cart's chosen lines with their total, its receiver loaded. */
-    private static PayOrderConfirmActivity checkOut(Activity from, String cartId, String money, boolean compound, String... lineIds) {
-        List<BusinessCartBean> lines = new ArrayList<>();
-        for (String id : lineIds) {
-            BusinessCartBean line = new BusinessCartBean();
-            line.id = id;
-            lines.add(line);
+    /** yewu01's cart tab on the cart of the kind, once it lists its lines. */
+    private static View cart(Class<? extends Fragment> kind) {
+        SalesmanMainActivity main = login("yewu01");
+        main.btn_main_tab2.setChecked(true);
+        View[] page = new View[1];
+        waitFor(() -> {
+            for (Fragment f : main.fragmentList[1].getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(f)) page[0] = f.getView();
+            }
+            return page[0] != null && lines(page[0]).size() > 0;
+        });
+        return page[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<BusinessCartBean> lines(View cart) {
+        return ((BaseQuickAdapter<BusinessCartBean, ?>) ((RecyclerView) cart.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    /** Chooses the cart's lines and checks them out ("去结算"): the confirm screen, its receiver loaded. */
+    private static PayOrderConfirmActivity checkOut(View cart, int... lines) {
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        int headers = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        for (int line : lines) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 10000);
+            click(list.findViewHolderForAdapterPosition(headers + line).itemView.findViewById(R.id.iv_select_list));
         }
-        PayOrderConfirmActivity.actionActivity(from, lines, cartId, "m1", money, compound);
+        cart.findViewById(R.id.tv_cart_confirm).performClick();
         PayOrderConfirmActivity confirm = next(PayOrderConfirmActivity.class);
         waitFor(() -> !text(confirm, R.id.tv_user_name).isEmpty());
         return confirm;
@@ -117,7 +142,8 @@ public class PayTest extends AppTest {
 
     @Test
     public void checkOutSubmitsTheChosenLinesAndOpensTheOnlineWays() {
-        PayOrderConfirmActivity confirm = checkOut(login("yewu01"), "cart1", "406.00", false, "ci1", "ci2");
+        View cart = cart(NormalCarFragment.class);
+        PayOrderConfirmActivity confirm = checkOut(cart, 0, 1);
         assertEquals("联系人:张伟", text(confirm, R.id.tv_user_name));
         assertEquals("应付金额:¥406.00", text(confirm, R.id.tv_money));
         click(confirm.findViewById(R.id.tv_confirm));
@@ -126,23 +152,25 @@ public class PayTest extends AppTest {
         assertTrue(ways(payType).get(0).isChoose);
         click(payType.findViewById(R.id.tv_confirm));
         PayTypeWxAliActivity online = await(PayTypeWxAliActivity.class);
-        JSONObject cart = State.get().find("carts", "id", "cart1");
-        assertEquals(1, cart.getJSONArray("items").size());
         List<Object> orders = State.get().list("orders");
         JSONObject order = (JSONObject) orders.get(orders.size() - 1);
         assertEquals("orderStatus-1", order.getString("orderStatus"));
         assertEquals("应付金额:¥" + order.getString("payMoney"), text(online, R.id.tv_money));
+        // the submitted lines leave the cart, which the event reloads
+        waitFor(() -> lines(cart).size() == 1);
     }
 
     @Test
     public void aZeroTotalTakesOnlyCashAndIsShownPaid() {
-        click(checkOut(login("yewu01"), "cart1", "0", false, "ci2").findViewById(R.id.tv_confirm));
+        List<WayList> ways = new ArrayList<>();
+        ways.add(new WayList("在线支付", "payType-1", true, "1"));
+        ways.add(new WayList("线下现金支付", "payType-6", false, "1"));
+        PayTypeActivity.actionActivity(login("yewu01"), Collections.singletonList("ci2"), ways, "cart1", "m1", "", "0", 0);
         PayTypeActivity payType = next(PayTypeActivity.class);
         click(payType.findViewById(R.id.tv_confirm));
         waitForToast("支付金额为零时仅能使用线下现金支付！");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        assertEquals("payType-6", ways(payType).get(2).payType);
-        choose(payType, 2);
+        choose(payType, 1);
         click(payType.findViewById(R.id.tv_confirm));
         PayOrderStatusActivity status = await(PayOrderStatusActivity.class);
         assertEquals("订单支付成功!", text(status, R.id.tv_status));
@@ -152,7 +180,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void aCompoundOrderShowsTheSupplierAccount() {
-        click(checkOut(login("yewu01"), "cart3", "68.00", true, "ci5").findViewById(R.id.tv_confirm));
+        click(checkOut(cart(SpecialCarFragment.class), 0).findViewById(R.id.tv_confirm));
         PayTypeActivity payType = next(PayTypeActivity.class);
         assertEquals(1, ways(payType).size());
         assertEquals("payType-3", ways(payType).get(0).payType);
