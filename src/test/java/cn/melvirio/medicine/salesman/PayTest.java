@@ -89,9 +89,16 @@ public class PayTest extends AppTest {
         return ((BaseQuickAdapter<WayList, ?>) list.getAdapter()).getData();
     }
 
+    /** yewu01 logged in, the dictionary that labels the pay ways loaded. */
+    private static SalesmanMainActivity yewu01() {
+        SalesmanMainActivity main = login("yewu01");
+        settle();
+        return main;
+    }
+
     /** yewu01's cart tab on the cart of the kind, once it lists its lines. */
     private static View cart(Class<? extends Fragment> kind) {
-        SalesmanMainActivity main = login("yewu01");
+        SalesmanMainActivity main = yewu01();
         main.btn_main_tab2.setChecked(true);
         View[] page = new View[1];
         waitFor(() -> {
@@ -165,7 +172,7 @@ public class PayTest extends AppTest {
         List<WayList> ways = new ArrayList<>();
         ways.add(new WayList("在线支付", "payType-1", true, "1"));
         ways.add(new WayList("线下现金支付", "payType-6", false, "1"));
-        PayTypeActivity.actionActivity(login("yewu01"), Collections.singletonList("ci2"), ways, "cart1", "m1", "", "0", 0);
+        PayTypeActivity.actionActivity(yewu01(), Collections.singletonList("ci2"), ways, "cart1", "m1", "", "0", 0);
         PayTypeActivity payType = next(PayTypeActivity.class);
         click(payType.findViewById(R.id.tv_confirm));
         waitForToast("支付金额为零时仅能使用线下现金支付！");
@@ -199,6 +206,7 @@ public class PayTest extends AppTest {
         SalesmanMainActivity main = OrdersTest.orders();
         OrderFragment all = OrdersTest.list(OrdersTest.kind(main, 0), "");
         waitFor(() -> OrdersTest.numbers(all).contains("DD2023000002"));
+        settle();
         OrdersTest.row(all, "000002").findViewById(R.id.tv_btn_02).performClick();
         ActivityController<PayOrderStatusActivity> controller = payWith(next(PayTypeWxAliActivity.class), 0);
         PayOrderStatusActivity status = controller.get();
@@ -217,7 +225,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void aPaidAlipayPaymentShowsSuccessAndLeadsToTheOrder() {
-        ActivityController<PayOrderStatusActivity> controller = payWith(payOnline(login("yewu01"), "o16", "DD2023000016"), 1);
+        ActivityController<PayOrderStatusActivity> controller = payWith(payOnline(yewu01(), "o16", "DD2023000016"), 1);
         PayOrderStatusActivity status = controller.get();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent alipay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -233,7 +241,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void aCancelledOrderGetsNoAlipayPayInfo() {
-        PayOrderStatusActivity status = payWith(payOnline(login("yewu01"), "o3", "DD2023000003"), 1).get();
+        PayOrderStatusActivity status = payWith(payOnline(yewu01(), "o3", "DD2023000003"), 1).get();
         waitForToast("支付信息为空");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals("支付中!", text(status, R.id.tv_status));
@@ -241,7 +249,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void aPaidQrCodePaymentReturnsToTheMainScreen() {
-        PayTypeWxAliActivity online = payOnline(login("yewu01"), "o2", "DD2023000002");
+        PayTypeWxAliActivity online = payOnline(yewu01(), "o2", "DD2023000002");
         choose(online, 2);
         click(online.findViewById(R.id.tv_confirm));
         PayOrderCodeActivity code = next(PayOrderCodeActivity.class);
