@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.lzy.okgo.OkGo;
 import okhttp3.Dispatcher;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -130,5 +139,71 @@ public abstract class AppTest {
         login.findViewById(R.id.tv_login_confirm).performClick();
         waitFor(login::isFinishing);
         return next(SalesmanMainActivity.class);
+    }
+
+    /** The next activity that the app starts (on a server reply), of the given class. */
+    public static <T extends Activity> T await(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    /** Waits until the latest toast shows the text. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The text of the TextView found by the id. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the screen's TextView found by the id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the EditText found by the id. */
+    public static void type(View view, int id, String text) {
+        ((EditText) view.findViewById(id)).setText(text);
+    }
+
+    /** The row view at the position, the list laid out tall enough to hold it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The items of the page's list (R.id.recyclerView). */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> rows(View page) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    /** Clicks the row of the pay way list. */
+    public static void choose(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rcy_pay_type);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The content of the dialog shown last. */
+    public static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Opens the date picker of the label and picks the day. */
+    public static void pickDate(View label, LocalDate date) {
+        click(label);
+        View picker = latestDialog();
+        int[][] wheels = {{R.id.np_year, date.getYear()}, {R.id.np_month, date.getMonthValue()}, {R.id.np_day, date.getDayOfMonth()}};
+        for (int[] wheel : wheels) {
+            NumberPicker np = picker.findViewById(wheel[0]);
+            np.setValue(wheel[1]);
+            shadowOf(np).getOnValueChangeListener().onValueChange(np, 0, wheel[1]);
+        }
+        picker.findViewById(R.id.tv_wheel_confirm).performClick();
     }
 }

@@ -4,24 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -43,21 +38,8 @@ import cn.melvirio.medicine.salesman.bean.PayMoneyListBean;
  */
 public class CollectTest extends AppTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View row(View page, int position) {
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> rows(View page) {
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+        return row((RecyclerView) page.findViewById(R.id.recyclerView), position);
     }
 
     /** The numbers of the receipts listed. */
@@ -90,36 +72,6 @@ public class CollectTest extends AppTest {
     private static void search(EditText box, String text) {
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static <T extends Activity> T await(Class<T> type) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(type);
-    }
-
-    /** Clicks the row of the pay way list. */
-    private static void choose(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rcy_pay_type);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static View latestDialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Opens the date picker of the label and picks the day. */
-    private static void pickDate(View label, LocalDate date) {
-        click(label);
-        View picker = latestDialog();
-        int[][] wheels = {{R.id.np_year, date.getYear()}, {R.id.np_month, date.getMonthValue()}, {R.id.np_day, date.getDayOfMonth()}};
-        for (int[] wheel : wheels) {
-            NumberPicker np = picker.findViewById(wheel[0]);
-            np.setValue(wheel[1]);
-            shadowOf(np).getOnValueChangeListener().onValueChange(np, 0, wheel[1]);
-        }
-        picker.findViewById(R.id.tv_wheel_confirm).performClick();
     }
 
     /** The receivable documents of the company found by the name, from the home tab's 收款. */
@@ -220,7 +172,7 @@ public class CollectTest extends AppTest {
         assertEquals("待收金额:-200.00", text(first, R.id.tv_receive_money));
         // a search clears the boxes and dates it took
         assertEquals("", text(documents, R.id.et_search_key));
-        ((EditText) documents.findViewById(R.id.et_search_key2)).setText("南方");
+        type(documents, R.id.et_search_key2, "南方");
         pickDate(documents.findViewById(R.id.tv_start_date), LocalDate.now().minusDays(5));
         click(documents.findViewById(R.id.iv_search_img2));
         waitFor(() -> documents(documents).equals(Arrays.asList("XT23110002")));
@@ -281,8 +233,8 @@ public class CollectTest extends AppTest {
         waitFor(() -> receipts(receipts).size() == 4);
         click(receipts.findViewById(R.id.rb_filter));
         View filter = latestDialog();
-        ((EditText) filter.findViewById(R.id.edit_order_no)).setText("SK20231200");
-        ((EditText) filter.findViewById(R.id.edit_company_name)).setText("药");
+        type(filter, R.id.edit_order_no, "SK20231200");
+        type(filter, R.id.edit_company_name, "药");
         click(filter.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> receipts(receipts).equals(Arrays.asList("SK2023120001", "SK2023120003")));
         reset(receipts);
@@ -291,8 +243,8 @@ public class CollectTest extends AppTest {
         click(filter.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> receipts(receipts).equals(Arrays.asList("SK2023120001")));
         reset(receipts);
-        ((EditText) filter.findViewById(R.id.edit_min_money)).setText("400");
-        ((EditText) filter.findViewById(R.id.edit_max_money)).setText("900");
+        type(filter, R.id.edit_min_money, "400");
+        type(filter, R.id.edit_max_money, "900");
         click(filter.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> receipts(receipts).equals(Arrays.asList("SK2023120001", "SK2023120002")));
         reset(receipts);

@@ -45,7 +45,7 @@ public class GoodsTest extends AppTest {
         args.putString("id", id);
         BaseContainerActivity.startContainerActivity(main, GoodsCustomFragment.class.getCanonicalName(), name, args);
         BaseContainerActivity container = next(BaseContainerActivity.class);
-        assertEquals(name, ((TextView) container.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        assertEquals(name, text(container, R.id.tv_titlebar_title));
         View screen = container.getWindow().getDecorView();
         waitFor(() -> goods(screen).size() == count);
         return screen;
@@ -87,14 +87,10 @@ public class GoodsTest extends AppTest {
         }
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Types the name and the manufacturer and searches from the keyboard. */
     private static void search(View view, String name, String manufacturer) {
         if (!manufacturer.isEmpty()) click(view.findViewById(R.id.tv_add));
-        ((EditText) view.findViewById(R.id.edit_shop_name)).setText(manufacturer);
+        type(view, R.id.edit_shop_name, manufacturer);
         EditText nameField = view.findViewById(R.id.et_client_name);
         nameField.setText(name);
         nameField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -109,9 +105,7 @@ public class GoodsTest extends AppTest {
         View normal = tab(container, false).getView();
         assertEquals(10, goods(normal).size());
         RecyclerView list = normal.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(list, 0);
         assertEquals("药品名称:阿莫西林胶囊", text(first, R.id.tv_goods_name));
         assertEquals("库存:1200", text(first, R.id.tv_shop_num));
         assertEquals("中包装:10", text(first, R.id.tv_goods_zbz));

@@ -31,14 +31,6 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.tv_login_confirm).performClick();
     }
 
-    private static String text(LoginActivity login, int id) {
-        return ((TextView) login.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void eachRoleLandsOnItsOwnFirstTab() {
         String[] users = {"yewu01", "jingli01", "zongjian", "13800000006"};

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -58,7 +57,7 @@ public class MapNavTest extends AppTest {
         FragmentActivity activity = Robolectric.buildActivity(BaseContainerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment limits = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
-        assertEquals("好药经理申请地图定位权限", ((TextView) limits.requireView().findViewById(R.id.limit_title)).getText().toString());
+        assertEquals("好药经理申请地图定位权限", text(limits.requireView(), R.id.limit_title));
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         }

@@ -32,10 +32,6 @@ public class NotificationTest extends AppTest {
         return next(BaseContainerActivity.class);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void notificationsListTheMessages() {
         BaseContainerActivity container = notifications("yewu01");

@@ -2,7 +2,6 @@ package cn.melvirio.medicine.salesman;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -35,36 +33,8 @@ import cn.melvirio.medicine.salesman.fragment.OrderListFragment;
 /** Find a customer and see the details (job 8), order goods for a customer (job 9). */
 public class OrderTest extends AppTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void type(View view, int id, String text) {
-        ((EditText) view.findViewById(id)).setText(text);
-    }
-
     private static void search(View view, int id) {
         ((EditText) view.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> rows(View view) {
-        RecyclerView list = view.findViewById(R.id.recyclerView);
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
     private static List<String> customers(View view) {
@@ -118,10 +88,6 @@ public class OrderTest extends AppTest {
     static View goodsDialog(View tab, String name) {
         row(tab.findViewById(R.id.recyclerView), goods(tab).indexOf(name)).findViewById(R.id.imageview_car).performClick();
         return latestDialog();
-    }
-
-    private static View latestDialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The line of the goods in m1's cart: {count, price}. */

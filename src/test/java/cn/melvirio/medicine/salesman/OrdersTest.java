@@ -114,10 +114,6 @@ public class OrdersTest extends AppTest {
         return rows.findViewHolderForAdapterPosition(numbers(list).indexOf("DD2023" + number)).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Taps 取消订单 on the order's row and confirms in the dialog. */
     private static void cancel(OrderFragment list, String number) {
         row(list, number).findViewById(R.id.tv_btn_03).performClick();
@@ -258,7 +254,7 @@ public class OrdersTest extends AppTest {
             State.get().find("orders", "id", "o2").put("orderStatus", "orderStatus-2");
         }
         cancel(unpaid, "000002");
-        waitFor(() -> "只能取消待付款的订单".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("只能取消待付款的订单");
         assertEquals("orderStatus-2", status("o2"));
         assertEquals(Arrays.asList("DD2023000002", "DD2023000016"), numbers(unpaid));
     }
@@ -270,7 +266,7 @@ public class OrdersTest extends AppTest {
         View row = row(done, "000006");
         assertEquals(View.GONE, row.findViewById(R.id.tv_btn_03).getVisibility());
         row.findViewById(R.id.tv_btn_00).performClick();
-        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已加入购物车");
         // DD2023000006 is 10 of g2 at 17.50 and 10 of g9 at 15.00 for customer m1
         List<String> lines = new ArrayList<>();
         synchronized (State.class) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,14 +47,6 @@ import cn.melvirio.medicine.salesman.fragment.SpecialCarFragment;
  */
 public class PayTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void markPaid(String orderNo) {
         synchronized (State.class) {
             State.get().find("orders", "orderNo", orderNo).put("payStatus", "payStatus-1");
@@ -67,20 +57,6 @@ public class PayTest extends AppTest {
         synchronized (State.class) {
             return State.get().find("orders", "orderNo", orderNo);
         }
-    }
-
-    /** Waits for the screen that a server reply opens. */
-    private static <T extends Activity> T await(Class<T> type) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(type);
-    }
-
-    /** Clicks the row of the pay way list. */
-    private static void choose(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rcy_pay_type);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,23 +1,16 @@
 package cn.melvirio.medicine.salesman;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,26 +28,6 @@ import cn.melvirio.medicine.salesman.fragment.salesman.OrderAfterPreTabFragment;
 
 /** Pre-sale and after-sale refunds (job 27) and the ERP order data (job 28), for yewu01. */
 public class RefundTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View view, int id, String text) {
-        ((EditText) view.findViewById(id)).setText(text);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> rows(View view) {
-        RecyclerView list = view.findViewById(R.id.recyclerView);
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
-    }
 
     /** The refund numbers listed. */
     private static List<String> refunds(View view) {
@@ -89,19 +62,6 @@ public class RefundTest extends AppTest {
         waitFor(() -> tab(container, position) != null && tab(container, position).getView() != null
                 && !rows(tab(container, position).getView()).isEmpty());
         return tab(container, position).getView();
-    }
-
-    /** Picks the day in the date picker that the label opens. */
-    private static void pickDate(View label, LocalDate date) {
-        click(label);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        int[][] wheels = {{R.id.np_year, date.getYear()}, {R.id.np_month, date.getMonthValue()}, {R.id.np_day, date.getDayOfMonth()}};
-        for (int[] wheel : wheels) {
-            NumberPicker np = picker.findViewById(wheel[0]);
-            np.setValue(wheel[1]);
-            shadowOf(np).getOnValueChangeListener().onValueChange(np, 0, wheel[1]);
-        }
-        picker.findViewById(R.id.tv_wheel_confirm).performClick();
     }
 
     @Test

@@ -2,17 +2,13 @@ package cn.melvirio.medicine.salesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -41,22 +37,6 @@ import cn.melvirio.medicine.salesman.fragment.salesman.ReportFormFragment;
 /** Sales reports (job 24), the department overview (job 25) and the order review (job 26). */
 public class ReportTest extends AppTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> rows(View view) {
-        RecyclerView list = view.findViewById(R.id.recyclerView);
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
-    }
-
     /** The order numbers listed, by their last digits. */
     private static List<Integer> orders(View view) {
         List<Integer> nos = new ArrayList<>();
@@ -72,10 +52,6 @@ public class ReportTest extends AppTest {
             goods.add(drug.goodsName + " " + drug.buyCounts + "/" + drug.refundCounts);
         }
         return goods;
-    }
-
-    private static View latestDialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The page of the given class in the container's tabs. */
@@ -104,18 +80,6 @@ public class ReportTest extends AppTest {
         waitFor(() -> rows(home).size() == 2);
         row(home.findViewById(R.id.recyclerView), 1).performClick();
         return next(BaseContainerActivity.class);
-    }
-
-    /** Picks the day in an open date picker (within its range) and confirms it. */
-    private static void pickDate(LocalDate date) {
-        View picker = latestDialog();
-        int[][] wheels = {{R.id.np_year, date.getYear()}, {R.id.np_month, date.getMonthValue()}, {R.id.np_day, date.getDayOfMonth()}};
-        for (int[] wheel : wheels) {
-            NumberPicker np = picker.findViewById(wheel[0]);
-            np.setValue(wheel[1]);
-            shadowOf(np).getOnValueChangeListener().onValueChange(np, 0, wheel[1]);
-        }
-        picker.findViewById(R.id.tv_wheel_confirm).performClick();
     }
 
     /** Picks the named row of an open bottom list. */
@@ -188,10 +152,9 @@ public class ReportTest extends AppTest {
         View drugs = page(report, DrugsListFragment.class);
         waitFor(() -> rows(drugs).size() == 8);
         assertTrue(drugs(drugs).contains("板蓝根颗粒 60/10"));
-        ((EditText) drugs.findViewById(R.id.et_client_name)).setText("阿莫西林");
+        type(drugs, R.id.et_client_name, "阿莫西林");
         click(drugs.findViewById(R.id.tv_add));
-        click(drugs.findViewById(R.id.tv_start_date));
-        pickDate(LocalDate.now().minusDays(3));
+        pickDate(drugs.findViewById(R.id.tv_start_date), LocalDate.now().minusDays(3));
         click(drugs.findViewById(R.id.iv_search_img));
         // o1 today and o9 three days ago; o15 is older
         waitFor(() -> drugs(drugs).equals(Arrays.asList("阿莫西林胶囊 30/0")));
@@ -235,17 +198,15 @@ public class ReportTest extends AppTest {
         waitFor(() -> orders(orders).equals(Arrays.asList(6, 9, 11, 12)));
         // picked days replace the quick range, the later one shown as the end
         click(orders.findViewById(R.id.rb_filter));
-        click(filter.findViewById(R.id.tv_start_date));
-        pickDate(LocalDate.now().minusDays(1));
-        click(filter.findViewById(R.id.tv_end_date));
-        pickDate(LocalDate.now().minusDays(3));
+        pickDate(filter.findViewById(R.id.tv_start_date), LocalDate.now().minusDays(1));
+        pickDate(filter.findViewById(R.id.tv_end_date), LocalDate.now().minusDays(3));
         assertEquals(LocalDate.now().minusDays(3).toString(), text(filter, R.id.tv_start_date));
         assertEquals(LocalDate.now().minusDays(1).toString(), text(filter, R.id.tv_end_date));
         click(filter.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> orders(orders).equals(Arrays.asList(6, 9)));
         // the company box also takes order numbers; reset lists everything at once
         click(orders.findViewById(R.id.rb_filter));
-        ((EditText) filter.findViewById(R.id.edit_order_no)).setText("仁和");
+        type(filter, R.id.edit_order_no, "仁和");
         click(filter.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> orders(orders).equals(Arrays.asList(6)));
         click(orders.findViewById(R.id.rb_filter));

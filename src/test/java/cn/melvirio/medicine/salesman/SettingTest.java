@@ -111,7 +111,7 @@ public class SettingTest extends AppTest {
         type(update, R.id.et_login_pwd1, "new456");
         type(update, R.id.et_login_pwd2, "new456");
         update.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("原密码错误");
         assertFalse(update.isFinishing());
 
         type(update, R.id.et_login_pwd, "abc123");
@@ -219,7 +219,7 @@ public class SettingTest extends AppTest {
         SettingActivity setting = openSetting();
         State.get().data.getJSONObject("appVersion").put("androidversion", "1");
         setting.findViewById(R.id.ll_check_version).performClick();
-        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("当前已是最新版本");
 
         State.get().data.getJSONObject("appVersion").put("androidversion", "2");
         setting.findViewById(R.id.tv_check_version).performClick();
@@ -267,7 +267,7 @@ public class SettingTest extends AppTest {
     private static WebView page(SettingActivity setting, int row, String title) {
         setting.findViewById(row).performClick();
         WebContentActivity page = next(WebContentActivity.class);
-        assertEquals(title, ((TextView) page.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        assertEquals(title, text(page, R.id.tv_titlebar_title));
         ViewGroup content = page.findViewById(R.id.fl_fragment);
         waitFor(() -> content.getChildCount() == 1);
         return (WebView) content.getChildAt(0);

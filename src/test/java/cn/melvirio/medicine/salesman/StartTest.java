@@ -182,8 +182,7 @@ public class StartTest extends AppTest {
         agreed();
         State.get().data.remove("appVersion");
         launch();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(LoginActivity.class);
+        await(LoginActivity.class);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,10 +41,6 @@ public class WantTest extends AppTest {
 
     private static EditText field(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Types the goods fields (name, generic name, spec, manufacturer) and the count, price and company. */
@@ -153,8 +147,8 @@ public class WantTest extends AppTest {
         assertEquals("仁和大药房（中山路店）", text(form, R.id.want_goods_from));
         // a locked field asks before it can be edited
         field(form, R.id.want_goods_spec).requestFocus();
-        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("是否切换为手动编辑模式？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        View ask = latestDialog();
+        assertEquals("是否切换为手动编辑模式？", text(ask, R.id.tv_content));
         click(ask.findViewById(R.id.tv_confirm));
         fill(form, null, null, "10丸*30袋", null, "8", "25", null);
         submit(form);
@@ -176,6 +170,6 @@ public class WantTest extends AppTest {
         }
         assertEquals(Arrays.asList("磷酸奥司他韦胶囊", "头孢克肟分散片"), names);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("求购单位：康宁诊所", ((TextView) first.findViewById(R.id.want_frome)).getText().toString());
+        assertEquals("求购单位：康宁诊所", text(first, R.id.want_frome));
     }
 }
