@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +43,6 @@ public class HomeTest extends AppTest {
     private static final List<String> GROUPS = Arrays.asList("抗菌消炎", "心脑血管", "感冒专区", "维矿专区", "肠胃用药",
             "过敏用药", "滋补调理", "解热镇痛", "近效期特价", "医保专区", "新品推荐", "中成药");
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView menu(Activity activity) {
         return activity.findViewById(R.id.mMenuListView).findViewById(R.id.rv_category_list);
     }
@@ -70,7 +65,7 @@ public class HomeTest extends AppTest {
     }
 
     /** Runs the refresh layout's animations (their frames need the clock to move) until it is at rest. */
-    private static void settle(SmartRefreshLayout refresh) {
+    private static void rest(SmartRefreshLayout refresh) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -156,12 +151,12 @@ public class HomeTest extends AppTest {
         SmartRefreshLayout refresh = main.findViewById(R.id.mSmartRefreshLayout);
         // page 2 holds the last two groups; they follow 求购登记
         refresh.autoLoadMore();
-        settle(refresh);
+        rest(refresh);
         assertEquals(19, titles(main).size());
         assertEquals(Arrays.asList("求购登记", "新品推荐", "中成药"), titles(main).subList(16, 19));
         // page 3 is empty
         refresh.autoLoadMore();
-        settle(refresh);
+        rest(refresh);
         assertEquals(19, titles(main).size());
         // a new group and the day's sales show after a refresh, which starts again at page 1
         synchronized (State.class) {
@@ -173,7 +168,7 @@ public class HomeTest extends AppTest {
             State.get().list("orders").clear();
         }
         refresh.autoRefresh();
-        settle(refresh);
+        rest(refresh);
         waitFor(() -> "0".equals(text(main, R.id.tv_right_num)) && titles(main).contains("季节用药"));
         List<String> groups = new ArrayList<>(GROUPS);
         groups.add(0, "季节用药");
