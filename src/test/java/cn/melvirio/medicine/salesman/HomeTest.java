@@ -73,7 +73,9 @@ public class HomeTest extends AppTest {
         });
     }
 
-    private static void clickMenu(Activity activity, String title) {
+    /** Clicks the home menu's entry of the title, once the menu shows it. */
+    static void clickMenu(Activity activity, String title) {
+        waitFor(() -> titles(activity).contains(title));
         click(menu(activity).findViewHolderForAdapterPosition(titles(activity).indexOf(title)).itemView);
     }
 

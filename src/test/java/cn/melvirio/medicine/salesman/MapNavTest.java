@@ -26,14 +26,12 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
-import cn.melvirio.medicine.salesman.fragment.salesman.MapNavFragment;
 
 /** Map navigation to a nearby clinic or pharmacy (job 29). */
 public class MapNavTest extends AppTest {
@@ -50,11 +48,11 @@ public class MapNavTest extends AppTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Opens 地图导航, checks the explanation of the location request and answers it. */
+    /** Opens 地图导航 from the home menu, checks the explanation of the location request and answers it. */
     private static FragmentActivity open(boolean grant) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseContainerActivity.class)
-                .putExtra("className", MapNavFragment.class.getCanonicalName()).putExtra("title", "地图导航");
-        FragmentActivity activity = Robolectric.buildActivity(BaseContainerActivity.class, intent).setup().get();
+        HomeTest.clickMenu(login("yewu01"), "地图导航");
+        FragmentActivity activity = next(BaseContainerActivity.class);
+        assertEquals("地图导航", text(activity, R.id.tv_titlebar_title));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment limits = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
         assertEquals("好药经理申请地图定位权限", text(limits.requireView(), R.id.limit_title));
