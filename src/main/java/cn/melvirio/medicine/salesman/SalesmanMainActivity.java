@@ -6,6 +6,15 @@ import android.view.View;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.medicine.salesman.event.MainTabChangeEvent;
+import cn.melvirio.medicine.salesman.fragment.collectmoney.MoneyFirstFragment;
+import cn.melvirio.medicine.salesman.fragment.collectmoney.MoneySecondFragment;
+import cn.melvirio.medicine.salesman.fragment.collectmoney.MoneyThirdFragment;
+import cn.melvirio.medicine.salesman.fragment.department.ManagerFirstFragment;
+import cn.melvirio.medicine.salesman.fragment.firstmanager.FirstManagerFragment;
+import cn.melvirio.medicine.salesman.fragment.salesman.SalesmanFirstFragment;
+import cn.melvirio.medicine.salesman.fragment.salesman.SalesmanFourFragment;
+import cn.melvirio.medicine.salesman.fragment.salesman.SalesmanOrderThirdFragment;
+import cn.melvirio.medicine.salesman.fragment.salesman.SalesmanSecondFragment;
 import cn.melvirio.medicine.salesman.wxapi.WxLogin;
 
 import com.squareup.otto.Subscribe;
@@ -28,36 +37,35 @@ public class SalesmanMainActivity extends MainActivity {
         // initView below uses it.
         type = getIntent().getIntExtra("type", 0);
         List<String> classList = new ArrayList<>();
-        // Pages are named as text: a page not yet in the build leaves its tab empty.
         switch (type) {
 
             case 0:
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanFirstFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanSecondFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanOrderThirdFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanFourFragment");
+                classList.add(SalesmanFirstFragment.class.getCanonicalName());
+                classList.add(SalesmanSecondFragment.class.getCanonicalName());
+                classList.add(SalesmanOrderThirdFragment.class.getCanonicalName());
+                classList.add(SalesmanFourFragment.class.getCanonicalName());
 
                 break;
             case 1:
-                classList.add("cn.melvirio.medicine.salesman.fragment.department.ManagerFirstFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanSecondFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanOrderThirdFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanFourFragment");
+                classList.add(ManagerFirstFragment.class.getCanonicalName());
+                classList.add(SalesmanSecondFragment.class.getCanonicalName());
+                classList.add(SalesmanOrderThirdFragment.class.getCanonicalName());
+                classList.add(SalesmanFourFragment.class.getCanonicalName());
 
                 break;
             case 2:
                 //节点基本一致
-                classList.add("cn.melvirio.medicine.salesman.fragment.firstmanager.FirstManagerFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.firstmanager.FirstManagerFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.firstmanager.FirstManagerFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanFourFragment");
+                classList.add(FirstManagerFragment.class.getCanonicalName());
+                classList.add(FirstManagerFragment.class.getCanonicalName());
+                classList.add(FirstManagerFragment.class.getCanonicalName());
+                classList.add(SalesmanFourFragment.class.getCanonicalName());
                 break;
             case 3:
                 //收款
-                classList.add("cn.melvirio.medicine.salesman.fragment.collectmoney.MoneyFirstFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.collectmoney.MoneySecondFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.collectmoney.MoneyThirdFragment");
-                classList.add("cn.melvirio.medicine.salesman.fragment.salesman.SalesmanFourFragment");
+                classList.add(MoneyFirstFragment.class.getCanonicalName());
+                classList.add(MoneySecondFragment.class.getCanonicalName());
+                classList.add(MoneyThirdFragment.class.getCanonicalName());
+                classList.add(SalesmanFourFragment.class.getCanonicalName());
                 break;
         }
 

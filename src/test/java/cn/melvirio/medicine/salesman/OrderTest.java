@@ -182,6 +182,7 @@ public class OrderTest extends AppTest {
         tab.findViewById(R.id.rb_price).performClick();
         waitFor(() -> goods(tab).equals(Arrays.asList("蒙脱石散", "布洛芬缓释胶囊", "阿莫西林克拉维酸钾片", "复方丹参滴丸")));
         tab.findViewById(R.id.rb_num).performClick();
+        settle(); // the same order as before: wait for the reply itself
         waitFor(() -> goods(tab).equals(Arrays.asList("蒙脱石散", "布洛芬缓释胶囊", "阿莫西林克拉维酸钾片", "复方丹参滴丸")));
         tab.findViewById(R.id.rb_num).performClick();
         waitFor(() -> goods(tab).equals(Arrays.asList("复方丹参滴丸", "阿莫西林克拉维酸钾片", "布洛芬缓释胶囊", "蒙脱石散")));
