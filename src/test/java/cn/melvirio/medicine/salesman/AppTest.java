@@ -33,11 +33,13 @@ import okhttp3.Dispatcher;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
+import cn.melvirio.medicine.salesman.bean.MenuList;
 
 import backend.Server;
 import backend.State;
@@ -205,5 +207,25 @@ public abstract class AppTest {
             shadowOf(np).getOnValueChangeListener().onValueChange(np, 0, wheel[1]);
         }
         picker.findViewById(R.id.tv_wheel_confirm).performClick();
+    }
+
+    /** The home menu's list. */
+    public static RecyclerView menu(Activity activity) {
+        return activity.findViewById(R.id.mMenuListView).findViewById(R.id.rv_category_list);
+    }
+
+    /** The titles of the home menu's items. */
+    @SuppressWarnings("unchecked")
+    public static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (MenuList entry : ((BaseQuickAdapter<MenuList, ?>) menu(activity).getAdapter()).getData()) {
+            titles.add(entry.menuIntro);
+        }
+        return titles;
+    }
+
+    /** Clicks the home menu's item of the title. */
+    public static void clickMenu(Activity activity, String title) {
+        click(menu(activity).findViewHolderForAdapterPosition(titles(activity).indexOf(title)).itemView);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -29,7 +27,6 @@ import java.util.List;
 import backend.State;
 import cn.melvirio.medicine.salesman.activity.MineWantActivity;
 import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
-import cn.melvirio.medicine.salesman.bean.MenuList;
 import cn.melvirio.medicine.salesman.fragment.NotificationFragment;
 import cn.melvirio.medicine.salesman.fragment.OrderListFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.GoodsCustomFragment;
@@ -42,19 +39,6 @@ public class HomeTest extends AppTest {
     // the seeded arrondi groups by their sort
     private static final List<String> GROUPS = Arrays.asList("抗菌消炎", "心脑血管", "感冒专区", "维矿专区", "肠胃用药",
             "过敏用药", "滋补调理", "解热镇痛", "近效期特价", "医保专区", "新品推荐", "中成药");
-
-    private static RecyclerView menu(Activity activity) {
-        return activity.findViewById(R.id.mMenuListView).findViewById(R.id.rv_category_list);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> titles(Activity activity) {
-        List<String> titles = new ArrayList<>();
-        for (MenuList entry : ((BaseQuickAdapter<MenuList, ?>) menu(activity).getAdapter()).getData()) {
-            titles.add(entry.menuIntro);
-        }
-        return titles;
-    }
 
     /** The home menu as page 1 shows it: the fixed items, the first ten groups, then 求购登记. */
     private static List<String> firstPage(List<String> fixed, List<String> groups) {
@@ -71,10 +55,6 @@ public class HomeTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return refresh.getState() == RefreshState.None;
         });
-    }
-
-    private static void clickMenu(Activity activity, String title) {
-        click(menu(activity).findViewHolderForAdapterPosition(titles(activity).indexOf(title)).itemView);
     }
 
     private static Intent started() {

@@ -31,8 +31,6 @@ import cn.melvirio.medicine.salesman.fragment.DrugsListFragment;
 import cn.melvirio.medicine.salesman.fragment.ReportFormListDepartFragment;
 import cn.melvirio.medicine.salesman.fragment.ReportFormListFragment;
 import cn.melvirio.medicine.salesman.fragment.department.OrderCheckFragment;
-import cn.melvirio.medicine.salesman.fragment.department.OrderCheckTabFragment;
-import cn.melvirio.medicine.salesman.fragment.salesman.ReportFormFragment;
 
 /** Sales reports (job 24), the department overview (job 25) and the order review (job 26). */
 public class ReportTest extends AppTest {
@@ -67,18 +65,18 @@ public class ReportTest extends AppTest {
         return page[0];
     }
 
-    /** The container that the home menu opens with the fragment. */
-    private static BaseContainerActivity menu(String user, Class<? extends Fragment> type) {
+    /** The container that the home menu's item opens. */
+    private static BaseContainerActivity fromMenu(String user, String title) {
         SalesmanMainActivity main = login(user);
-        BaseContainerActivity.startContainerActivity(main, type.getCanonicalName());
+        waitFor(() -> titles(main).contains(title));
+        clickMenu(main, title);
         return next(BaseContainerActivity.class);
     }
 
-    /** The department report that roleType-1's home card of 华东销售部 opens. */
-    private static BaseContainerActivity eastReport() {
-        View home = login("zongjian").getSupportFragmentManager().getFragments().get(0).getView();
-        waitFor(() -> rows(home).size() == 2);
-        row(home.findViewById(R.id.recyclerView), 1).performClick();
+    /** The department report that the department manager's home card opens. */
+    private static BaseContainerActivity departmentReport() {
+        SalesmanMainActivity main = login("jingli01");
+        click(main.findViewById(R.id.cl_bcg_department));
         return next(BaseContainerActivity.class);
     }
 
@@ -132,7 +130,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void personalReportListsOwnOrdersAndOpensTheirDetail() {
-        BaseContainerActivity report = menu("yewu01", ReportFormFragment.class);
+        BaseContainerActivity report = fromMenu("yewu01", "销售报表");
         View orders = page(report, ReportFormListFragment.class);
         waitFor(() -> rows(orders).size() == 10);
         assertEquals(Arrays.asList(3, 2, 1, 6, 7, 16, 9, 11, 12, 13), orders(orders));
@@ -147,7 +145,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void drugsListBoughtAndRefundedCountsByNameAndDates() {
-        BaseContainerActivity report = menu("yewu01", ReportFormFragment.class);
+        BaseContainerActivity report = fromMenu("yewu01", "销售报表");
         ((TabLayout) report.findViewById(R.id.tabLayout)).getTabAt(1).select();
         View drugs = page(report, DrugsListFragment.class);
         waitFor(() -> rows(drugs).size() == 8);
@@ -162,7 +160,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void departmentDrugsOfOneStaffMember() {
-        BaseContainerActivity report = eastReport();
+        BaseContainerActivity report = departmentReport();
         View drugs = page(report, DrugsListDepartFragment.class);
         click(drugs.findViewById(R.id.tv_add));
         click(drugs.findViewById(R.id.tv_order_people));
@@ -175,7 +173,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void orderFilterTakesQuickRangesStatusCompanyAndDates() {
-        View orders = page(menu("yewu01", ReportFormFragment.class), ReportFormListFragment.class);
+        View orders = page(fromMenu("yewu01", "销售报表"), ReportFormListFragment.class);
         waitFor(() -> rows(orders).size() == 10);
         click(orders.findViewById(R.id.rb_filter));
         View filter = latestDialog();
@@ -218,8 +216,10 @@ public class ReportTest extends AppTest {
 
     @Test
     public void departmentOrdersOfOneStaffMember() {
-        View orders = page(eastReport(), ReportFormListDepartFragment.class);
+        View orders = page(departmentReport(), ReportFormListDepartFragment.class);
         waitFor(() -> rows(orders).size() == 10);
+        // the card names no department: the manager's own, saved at login
+        assertEquals("部门名称:华东销售部", text(orders, R.id.dept_name));
         click(orders.findViewById(R.id.rb_filter));
         View filter = latestDialog();
         click(filter.findViewById(R.id.tv_order_people));
@@ -232,7 +232,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void ordersSortByMoneyAndDate() {
-        View orders = page(menu("yewu01", ReportFormFragment.class), ReportFormListFragment.class);
+        View orders = page(fromMenu("yewu01", "销售报表"), ReportFormListFragment.class);
         waitFor(() -> rows(orders).size() == 10);
         click(orders.findViewById(R.id.rb_sales));
         waitFor(() -> byMoney(orders, true));
@@ -278,7 +278,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void approvingMovesTheOrderToReviewedAndReady() {
-        BaseContainerActivity tabs = menu("jingli01", OrderCheckTabFragment.class);
+        BaseContainerActivity tabs = fromMenu("jingli01", "审核订单");
         OrderCheckFragment tab = answer(tabs, R.id.tv_agree);
         assertEquals("orderStatus-3", status("o4"));
         // the reviewed tab, listed before, shows it once pulled
@@ -294,7 +294,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void rejectingMovesTheOrderToRejected() {
-        BaseContainerActivity tabs = menu("jingli01", OrderCheckTabFragment.class);
+        BaseContainerActivity tabs = fromMenu("jingli01", "审核订单");
         View reviewed = answer(tabs, R.id.tv_unagree).getView();
         assertEquals("orderStatus-7", status("o4"));
         // the filter of review results: rejected, then of one staff member, then approved
@@ -318,7 +318,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void reviewedOrdersSortByMoneyAndDate() {
-        View reviewed = review(menu("jingli01", OrderCheckTabFragment.class), true).getView();
+        View reviewed = review(fromMenu("jingli01", "审核订单"), true).getView();
         click(reviewed.findViewById(R.id.rb_sales));
         waitFor(() -> byMoney(reviewed, true));
         click(reviewed.findViewById(R.id.rb_sales));
