@@ -50,7 +50,9 @@ public class MapNavTest extends AppTest {
 
     /** Opens 地图导航 from the home menu, checks the explanation of the location request and answers it. */
     private static FragmentActivity open(boolean grant) {
-        HomeTest.clickMenu(login("yewu01"), "地图导航");
+        SalesmanMainActivity main = login("yewu01");
+        waitFor(() -> titles(main).contains("地图导航"));
+        clickMenu(main, "地图导航");
         FragmentActivity activity = next(BaseContainerActivity.class);
         assertEquals("地图导航", text(activity, R.id.tv_titlebar_title));
         shadowOf(Looper.getMainLooper()).idle();
