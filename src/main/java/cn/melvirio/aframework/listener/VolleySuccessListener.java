@@ -1,10 +1,6 @@
 package cn.melvirio.aframework.listener;
 
-import android.text.TextUtils;
-
-import cn.melvirio.aframework.app.AfApplication;
-import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.aframework.utils.JsonUtils;
+import cn.melvirio.aframework.okgo.OkGoSuccessListener;
 import cn.melvirio.aframework.view.IBaseView;
 
 import com.android.volley.Response;
@@ -31,22 +27,8 @@ public abstract class VolleySuccessListener implements Response.Listener<String>
 
     @Override
     public void onResponse(String json) {
-        if (TextUtils.isEmpty(json) || mView == null) return;
-        if (!TextUtils.isEmpty(tag)) AtyUtils.i(tag, json);
-        if (JsonUtils.isErrorCode(json)) {
-            mView.onErrorCodeResponse(JsonUtils.getMsg(json));
-            return;
-        }
-        if (messageType == 3) {
-            JsonUtils.showMsg(AfApplication.appContext, json);
-        }
-        if (JsonUtils.filterJson(json)) {
-            if (messageType == 1) {
-                JsonUtils.showSuccessMsg(AfApplication.appContext, json);
-            }
+        if (OkGoSuccessListener.handle(mView, tag, messageType, json)) {
             onSuccessResponse(json);
-        } else if (messageType == 2) {
-            JsonUtils.showErrorMsg(AfApplication.appContext, json);
         }
     }
 }

@@ -57,14 +57,23 @@ public abstract class OkGoSuccessListener extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        String json = response.body();
-        if (TextUtils.isEmpty(json)) return;
+        if (handle(mView, tag, messageType, response.body())) {
+            onSuccessResponse(response.body());
+        }
+    }
+
+    /**
+     * The envelope's handling, shared with VolleySuccessListener: logs, routes an error code to the
+     * view, shows the message the messageType asks for; true when onSuccessResponse is to follow.
+     */
+    public static boolean handle(IBaseView mView, String tag, int messageType, String json) {
+        if (TextUtils.isEmpty(json)) return false;
         // 判断当前界面是否存在，不存在不进行下一步操作
-        if (mView == null) return;
+        if (mView == null) return false;
         if (!TextUtils.isEmpty(tag)) AtyUtils.i(tag, json);
         if (JsonUtils.isErrorCode(json)) {
             mView.onErrorCodeResponse(JsonUtils.getMsg(json));
-            return;
+            return false;
         }
         // 是否弹窗请求结果
         if (messageType == 3) {
@@ -74,12 +83,12 @@ public abstract class OkGoSuccessListener extends StringCallback {
             if (messageType == 1) {
                 JsonUtils.showSuccessMsg(AfApplication.appContext, json);
             }
-            onSuccessResponse(json);
-        } else {
-            if (messageType == 2) {
-                JsonUtils.showErrorMsg(AfApplication.appContext, json);
-            }
+            return true;
         }
+        if (messageType == 2) {
+            JsonUtils.showErrorMsg(AfApplication.appContext, json);
+        }
+        return false;
     }
 
     @Override
