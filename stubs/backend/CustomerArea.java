@@ -24,8 +24,8 @@ final class CustomerArea {
         for (Object o : state.list("customers")) {
             JSONObject c = (JSONObject) o;
             if (!state.sees(req.staff, c.getString("staffId"))) continue;
-            if (c.getString("enterpriseName").contains(text) || c.getString("erpId").contains(text)) {
-                rows.add(State.pick(c, "id", "memberId", "erpId", "enterpriseName", "consigneeAdress"));
+            if (c.getString("enterpriseName").contains(text) || c.getString("memberId").contains(text)) {
+                rows.add(State.pick(c, "id", "memberId", "enterpriseName", "consigneeAdress"));
             }
         }
         return Reply.ok(State.page(rows, req));

@@ -40,6 +40,8 @@ public final class Server {
     private static final Map<String, Handler> routes = new HashMap<>();
     private static final Map<String, Boolean> open = new HashMap<>();
     private static String address;
+    /** Seconds that a login's token lives: the system property token.lifetime (default 30 days). */
+    static long tokenLifetime;
 
     /** A path that needs a logged-in staff member (a known satoken). */
     static void route(String path, Handler handler) {
@@ -55,9 +57,10 @@ public final class Server {
     /**
      * Starts the server once (per class loader) on a free loopback port, points the app's API.IP at
      * it through the system property api.ip and returns the address. Its threads do not keep the
-     * JVM alive.
+     * JVM alive. Each call reads the token lifetime anew.
      */
     public static synchronized String start() {
+        tokenLifetime = Long.getLong("token.lifetime", 2592000L);
         if (address != null) return address;
         try {
             final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

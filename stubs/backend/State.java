@@ -38,6 +38,8 @@ public final class State {
     public final JSONObject data;
     /** satoken -> staff id; logging out ends a token by removing it. */
     public final Map<String, String> tokens = new HashMap<>();
+    /** satoken -> the time (ms) its lifetime ends; past it the token answers as ended. */
+    final Map<String, Long> tokenEnds = new HashMap<>();
     /** phone (or login name) -> the last SMS code sent to it. */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** path below Server.FILES -> content. */
@@ -87,7 +89,8 @@ public final class State {
     }
 
     JSONObject staffOf(String token) {
-        return token == null ? null : find("staff", "id", tokens.get(token));
+        Long end = tokenEnds.get(token);
+        return end == null || System.currentTimeMillis() > end ? null : find("staff", "id", tokens.get(token));
     }
 
     /**

@@ -55,6 +55,7 @@ final class SystemsArea {
         State state = State.get();
         String token = UUID.randomUUID().toString().replace("-", "");
         state.tokens.put(token, staff.getString("id"));
+        state.tokenEnds.put(token, System.currentTimeMillis() + Server.tokenLifetime * 1000);
         JSONObject tokenInfo = new JSONObject(true);
         tokenInfo.put("tokenName", "satoken");
         tokenInfo.put("tokenValue", token);
@@ -62,7 +63,7 @@ final class SystemsArea {
         tokenInfo.put("loginId", staff.getString("id"));
         tokenInfo.put("loginType", "login");
         tokenInfo.put("loginDevice", "app");
-        tokenInfo.put("tokenTimeout", "2592000");
+        tokenInfo.put("tokenTimeout", String.valueOf(Server.tokenLifetime));
         tokenInfo.put("sessionTimeout", "2592000");
         tokenInfo.put("tokenSessionTimeout", "-2");
         JSONObject user = State.pick(staff, "roleCode", "staffName", "staffNo", "staffPhone");

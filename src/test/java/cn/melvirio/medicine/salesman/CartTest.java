@@ -40,8 +40,8 @@ import cn.melvirio.medicine.salesman.fragment.SpecialCarFragment;
 import zm.bus.event.BusProvider;
 
 /**
- * Carts (job 14). yewu01's first customer (m1) has 阿莫西林 20 × 12.50 in packs of 10, 连花清瘟 6 × 26.00 and an
- * expired line; the second (m2) has 板蓝根颗粒.
+ * Carts (job 14). yewu01's first customer (KH1001) has 阿莫西林 20 × 12.50 in packs of 10, 连花清瘟 6 × 26.00 and an
+ * expired line; the second (KH1002) has 板蓝根颗粒.
  */
 public class CartTest extends AppTest {
 
@@ -145,7 +145,7 @@ public class CartTest extends AppTest {
         Intent intent = started();
         assertEquals(PayOrderConfirmActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("cart1", intent.getStringExtra("cartId"));
-        assertEquals("m1", intent.getStringExtra("memberId"));
+        assertEquals("KH1001", intent.getStringExtra("memberId"));
         assertEquals("156.00", intent.getStringExtra("money"));
         assertFalse(intent.getBooleanExtra("type", true));
         JSONArray lines = JSON.parseArray(intent.getStringExtra("json"));
@@ -251,6 +251,6 @@ public class CartTest extends AppTest {
         // its shop name orders for that customer
         page.findViewById(R.id.fl_list_top).findViewById(R.id.tv_shop_name).performClick();
         BaseContainerActivity buy = next(BaseContainerActivity.class);
-        assertEquals("m2", buy.getSupportFragmentManager().getFragments().get(0).getArguments().getString("memberId"));
+        assertEquals("KH1002", buy.getSupportFragmentManager().getFragments().get(0).getArguments().getString("memberId"));
     }
 }

@@ -78,7 +78,7 @@ public class CollectTest extends AppTest {
     private static View documentsOf(SalesmanMainActivity main, String name) {
         click(tab(main, 1).findViewById(R.id.tv_confirm));
         View companies = container();
-        // m4's only document is held by the pending receipt rc3
+        // KH1004's only document is held by the pending receipt rc3
         waitFor(() -> rows(companies).size() == 5);
         search(companies.findViewById(R.id.et_search_key), name);
         waitFor(() -> rows(companies).size() == 1);
@@ -213,7 +213,7 @@ public class CollectTest extends AppTest {
         click(ask.findViewById(R.id.tv_confirm));
         waitFor(() -> "collectPayStatus-3".equals(((MoneyLookBean) rows(receipts).get(2)).status));
         assertEquals(View.GONE, row(receipts, 2).findViewById(R.id.tv_order_cancel).getVisibility());
-        // ar6 of m4 is receivable again
+        // ar6 of KH1004 is receivable again
         View documents = tab(main, 2);
         waitFor(() -> documents(documents).contains("XS23110005"));
     }

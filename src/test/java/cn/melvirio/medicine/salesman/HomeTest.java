@@ -129,11 +129,13 @@ public class HomeTest extends AppTest {
         SalesmanMainActivity main = login("yewu01");
         waitFor(() -> titles(main).size() == 17);
         SmartRefreshLayout refresh = main.findViewById(R.id.mSmartRefreshLayout);
-        // page 2 holds the last two groups; they follow 求购登记
+        // page 2 holds the last two groups; they follow 求购登记, drawn in the grid
         refresh.autoLoadMore();
         rest(refresh);
         assertEquals(19, titles(main).size());
         assertEquals(Arrays.asList("求购登记", "新品推荐", "中成药"), titles(main).subList(16, 19));
+        assertEquals(19, menu(main).getChildCount());
+        assertEquals("中成药", text(menu(main).getChildAt(18), R.id.tv_menu_intro));
         // page 3 is empty
         refresh.autoLoadMore();
         rest(refresh);

@@ -22,7 +22,9 @@ import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import cn.melvirio.medicine.salesman.net.API;
 
+import backend.Server;
 import backend.State;
+import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
 
 /** Log in (job 3), bind phone (job 4), the main screen of each role and the login-expired dialog. */
 public class LoginTest extends AppTest {
@@ -108,19 +110,31 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void anEndedTokenBringsUpTheLoginExpiredDialog() {
-        SalesmanMainActivity main = login("yewu01");
-        synchronized (State.class) {
-            State.get().tokens.clear();
+    public void aLoginPastItsLifetimeBringsUpTheLoginExpiredDialog() throws InterruptedException {
+        System.setProperty("token.lifetime", "2");
+        try {
+            Server.start();
+            SalesmanMainActivity main = login("yewu01");
+            settle();
+            // the user waits past the token's lifetime, then opens the notifications
+            Thread.sleep(2100);
+            click(main.findViewById(R.id.tv_notification));
+            next(BaseContainerActivity.class);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("登录失效", ((TextView) dialog.findViewById(R.id.tv_status)).getText().toString());
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            assertFalse(API.isLogin());
+            assertTrue(main.isFinishing());
+            LoginActivity login = next(LoginActivity.class);
+            type(login.getWindow().getDecorView(), R.id.et_login_phone, "yewu01");
+            type(login.getWindow().getDecorView(), R.id.et_login_pwd, "abc123");
+            confirm(login);
+            waitFor(login::isFinishing);
+            assertEquals(0, next(SalesmanMainActivity.class).getIntent().getIntExtra("type", -1));
+        } finally {
+            System.clearProperty("token.lifetime");
+            Server.start();
         }
-        // the main screen opened again asks for the dictionary with the ended token
-        Robolectric.buildActivity(SalesmanMainActivity.class, main.getIntent()).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("登录失效", ((TextView) dialog.findViewById(R.id.tv_status)).getText().toString());
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        assertFalse(API.isLogin());
-        assertTrue(main.isFinishing());
-        next(LoginActivity.class);
     }
 }

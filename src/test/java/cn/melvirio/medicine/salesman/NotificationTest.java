@@ -2,6 +2,9 @@ package cn.melvirio.medicine.salesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +54,12 @@ public class NotificationTest extends AppTest {
         assertEquals("系统升级通知", text(first, R.id.tv_title));
         assertTrue(text(first, R.id.tv_date).endsWith(" 18:00:00"));
         assertTrue(text(first, R.id.tv_notes).startsWith("本周六"));
+        // the list sends no page, so a pull up loads nothing more
+        SmartRefreshLayout refresh = container.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -90,10 +90,10 @@ public class OrderTest extends AppTest {
         return latestDialog();
     }
 
-    /** The line of the goods in m1's cart: {count, price}. */
+    /** The line of the goods in KH1001's cart: {count, price}. */
     private static List<String> cartLine(String goodsId) {
         for (Object cart : State.get().list("carts")) {
-            if (!"m1".equals(((JSONObject) cart).getString("memberId"))) continue;
+            if (!"KH1001".equals(((JSONObject) cart).getString("memberId"))) continue;
             for (Object line : ((JSONObject) cart).getJSONArray("items")) {
                 JSONObject l = (JSONObject) line;
                 if (goodsId.equals(l.getString("goodsId"))) return Arrays.asList(l.getString("buyCount"), l.getString("goodsPrice"));
@@ -120,6 +120,8 @@ public class OrderTest extends AppTest {
         row(container.findViewById(R.id.recyclerView), 0).findViewById(R.id.client_detail).performClick();
         ClientDetailActivity detail = next(ClientDetailActivity.class);
         waitFor(() -> "公司名称:康宁诊所".equals(text(detail, R.id.tv_shop_name)));
+        // the detail shows the ERP id that the search found
+        assertEquals("ERPID:KH1002", text(detail, R.id.tv_erpid));
         assertEquals("价格组:" + State.get().find("customers", "id", "c2").getString("priceGroupValue"), text(detail, R.id.tv_group));
         assertEquals("可用额度:" + State.get().find("customers", "id", "c2").getString("usableAmount"), text(detail, R.id.tv_msg8));
         assertEquals("药品经营许可证:" + State.get().find("customers", "id", "c2").getString("drugsExpireDate"), text(detail, R.id.tv_msg2));
@@ -131,7 +133,7 @@ public class OrderTest extends AppTest {
         BaseContainerActivity buy = orderBuy();
         View tab = tab(buy, false);
         View dialog = goodsDialog(tab, "布洛芬缓释胶囊");
-        // m1 last bought it at 17.50
+        // KH1001 last bought it at 17.50
         waitFor(() -> "历史价格:¥17.50".equals(text(dialog, R.id.tv_goods_history_price)));
         assertEquals("¥18.00", text(dialog, R.id.tv_change_price));
         assertEquals(View.GONE, dialog.findViewById(R.id.want_bottom).getVisibility());

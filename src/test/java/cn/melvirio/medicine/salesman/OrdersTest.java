@@ -267,11 +267,11 @@ public class OrdersTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_btn_03).getVisibility());
         row.findViewById(R.id.tv_btn_00).performClick();
         waitForToast("已加入购物车");
-        // DD2023000006 is 10 of g2 at 17.50 and 10 of g9 at 15.00 for customer m1
+        // DD2023000006 is 10 of g2 at 17.50 and 10 of g9 at 15.00 for customer KH1001
         List<String> lines = new ArrayList<>();
         synchronized (State.class) {
             for (Object c : State.get().list("carts")) {
-                if (!"m1".equals(((JSONObject) c).getString("memberId"))) continue;
+                if (!"KH1001".equals(((JSONObject) c).getString("memberId"))) continue;
                 for (Object i : ((JSONObject) c).getJSONArray("items")) {
                     JSONObject line = (JSONObject) i;
                     lines.add(line.getString("goodsId") + "x" + line.getString("buyCount") + "@" + line.getString("goodsPrice"));

@@ -148,7 +148,7 @@ public class PayTest extends AppTest {
         List<WayList> ways = new ArrayList<>();
         ways.add(new WayList("在线支付", "payType-1", true, "1"));
         ways.add(new WayList("线下现金支付", "payType-6", false, "1"));
-        PayTypeActivity.actionActivity(yewu01(), Collections.singletonList("ci2"), ways, "cart1", "m1", "", "0", 0);
+        PayTypeActivity.actionActivity(yewu01(), Collections.singletonList("ci2"), ways, "cart1", "KH1001", "", "0", 0);
         PayTypeActivity payType = next(PayTypeActivity.class);
         click(payType.findViewById(R.id.tv_confirm));
         waitForToast("支付金额为零时仅能使用线下现金支付！");

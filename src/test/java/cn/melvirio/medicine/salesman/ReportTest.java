@@ -212,6 +212,19 @@ public class ReportTest extends AppTest {
         waitFor(() -> rows(orders).size() == 10);
         assertEquals("开始时间", text(filter, R.id.tv_start_date));
         assertEquals("", text(filter, R.id.tv_order_status));
+        // a manager's personal report (his own orders: none) stays his own after a filter and a reset
+        SalesmanMainActivity main = login("jingli01");
+        click(main.findViewById(R.id.cl_bcg));
+        View own = page(next(BaseContainerActivity.class), ReportFormListFragment.class);
+        click(own.findViewById(R.id.rb_filter));
+        click(latestDialog().findViewById(R.id.tv_date_001));
+        click(latestDialog().findViewById(R.id.tv_dialog_confirm));
+        settle();
+        assertEquals(0, rows(own).size());
+        click(own.findViewById(R.id.rb_filter));
+        click(latestDialog().findViewById(R.id.tv_dialog_cancel));
+        settle();
+        assertEquals(0, rows(own).size());
     }
 
     @Test

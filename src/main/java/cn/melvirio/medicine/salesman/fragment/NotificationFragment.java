@@ -99,11 +99,16 @@ public class NotificationFragment extends BaseRecyclerFragment<MsgBean> implemen
 
     @Override
     public Map<String, Object> setParams() {
-        // No query or page parameters are sent, unlike the other lists here.
+        // No query or page parameters are sent, unlike the other lists here, so there is no next page.
         Map<String, Object> map = new HashMap<>();
 
 
         return map;
+    }
+
+    @Override
+    public boolean setRefreshMode() {
+        return false;
     }
 
 

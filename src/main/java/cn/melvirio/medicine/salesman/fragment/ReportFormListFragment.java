@@ -233,9 +233,9 @@ public class ReportFormListFragment  extends BaseRecyclerFragment<CheckOrderBean
                                 orderStatus = (String) objs[2];
                                 startTime    = (String) objs[3];
                                 endTime  = (String) objs[4];
-                                // A filter result overwrites staffId in every mode, so it replaces
-                                // the logged-in user id set in initArguments.
-                                staffId  = (String) objs[5];
+                                // Only department lists take the picked staff member; the others
+                                // keep the logged-in user id set in initArguments.
+                                if(department) staffId  = (String) objs[5];
                                 refresh();
                             }
                         }

@@ -290,8 +290,8 @@ public class SalesmanFirstFragment extends BaseFragment<SalesmanFirstPresenter> 
             mMenuList.menuIntro="求购登记";
             mMenuList.isCustomField=false;
             datas.add(mMenuList);
-            // The menu view is re-initialised only for page 1; later pages only grow datas.
-            mMenuListView.initMenuListData(datas,R.layout.customer_menulist_item1,-1);
         }
+        // Every page hands the grown list to the menu view, which redraws it.
+        mMenuListView.initMenuListData(datas,R.layout.customer_menulist_item1,-1);
     }
 }
