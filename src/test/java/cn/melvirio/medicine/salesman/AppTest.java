@@ -224,8 +224,13 @@ public abstract class AppTest {
         return titles;
     }
 
-    /** Clicks the home menu's item of the title. */
+    /**
+     * Clicks the home menu's item of the title, once the menu's page has arrived and been drawn (a reply
+     * between finding the row and clicking it would bind the row to another item).
+     */
     public static void clickMenu(Activity activity, String title) {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(menu(activity).findViewHolderForAdapterPosition(titles(activity).indexOf(title)).itemView);
     }
 }

@@ -120,7 +120,8 @@ public class LoginTest extends AppTest {
             Thread.sleep(2100);
             click(main.findViewById(R.id.tv_notification));
             next(BaseContainerActivity.class);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            // the list's loading dialog shows first
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_status) != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("登录失效", ((TextView) dialog.findViewById(R.id.tv_status)).getText().toString());
             dialog.findViewById(R.id.tv_confirm).performClick();
