@@ -55,6 +55,8 @@ public class OrderTest extends AppTest {
         BaseContainerActivity.startContainerActivity(main, OrderListFragment.class.getCanonicalName(), "代客下单");
         BaseContainerActivity container = next(BaseContainerActivity.class);
         waitFor(() -> customers(container.getWindow().getDecorView()).size() == 10);
+        // onResume asks for the first page again; its reply is in before the test goes on
+        settle();
         return container;
     }
 
