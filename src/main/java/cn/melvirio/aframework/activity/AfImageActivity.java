@@ -34,6 +34,7 @@ public abstract class AfImageActivity<P extends BasePresenter> extends AfActivit
 
     private static final int REQUEST_CAMERA = 1001;
     private static final int REQUEST_ALBUM = 1002;
+    private static final String KEY_CAMERA_FILE = "af_camera_file";
 
     // 拍照/相册选择框
     protected UploadDialog dialogUpload;
@@ -43,7 +44,22 @@ public abstract class AfImageActivity<P extends BasePresenter> extends AfActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString(KEY_CAMERA_FILE);
+            if (path != null) {
+                cameraFile = new File(path);
+                tempFiles.add(cameraFile);
+            }
+        }
         dialogUpload = new UploadDialog(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
+        }
     }
 
     // 销毁时是否删除拍照和压缩产生的图片
