@@ -54,10 +54,11 @@ public abstract class MainActivity<P extends MainPresenter> extends BMapLocation
     protected RadioButton btn_main_tab4;
     private RadioButton[] radioButtons;
     private AppVersion appversion;
+    private Bundle savedState;
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        onGetInstanceState(savedInstanceState);
+        savedState = savedInstanceState;
         setContent(R.layout.activity_main);
     }
 
@@ -72,6 +73,7 @@ public abstract class MainActivity<P extends MainPresenter> extends BMapLocation
             finish();
         }
         fragmentList = new Fragment[canonicalNameList.size()];
+        onGetInstanceState(savedState);
         btn_main_tab1 = (RadioButton) findViewById(R.id.btn_main_tab1);
         btn_main_tab2 = (RadioButton) findViewById(R.id.btn_main_tab2);
         btn_main_tab3 = (RadioButton) findViewById(R.id.btn_main_tab3);
@@ -216,6 +218,19 @@ public abstract class MainActivity<P extends MainPresenter> extends BMapLocation
                             break;
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * 保存Fragment状态
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (int i = 0; i < fragmentList.length; i++) {
+            if (fragmentList[i] != null) {
+                mFragmentManager.putFragment(outState, "fragment" + (i + 1), fragmentList[i]);
             }
         }
     }
