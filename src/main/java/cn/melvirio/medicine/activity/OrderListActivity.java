@@ -173,6 +173,9 @@ public class OrderListActivity extends BasePayActivity {
 						JSONObject obj = new JSONObject(response);
 						int code = obj.getInt(JsonUtils.CODE);
 						List<PayOrderData> datas = JSON.parseArray(obj.getString(JsonUtils.DATA), PayOrderData.class);
+						if (datas == null || datas.isEmpty()) {
+							return;
+						}
 						PayOrderData data = datas.get(0);
 						switch (code) {
 							case 600:// 商品库存不足，确定继续下单吗？
