@@ -135,7 +135,7 @@ public class RegisterActivity1 extends VerifyCodeActivity<RegisterPresenter> imp
 	@Override
 	protected void confirmVerifyCodeSuccess() {
 		// Runs only after the code is verified. Checks run in order: password, confirmation,
-		// match, then user name, and the first failure shows its hint and stops.
+		// match, user name, then agreement, and the first failure shows its hint and stops.
 		if (AtyUtils.isTextEmpty(et_login_pwd)) {
 			AtyUtils.showShort(mActivity, et_login_pwd.getHint(), false);
 			return;
@@ -157,6 +157,10 @@ public class RegisterActivity1 extends VerifyCodeActivity<RegisterPresenter> imp
 		// input.
 		if (ll_bind_pwd.getVisibility() != View.VISIBLE) {
 			cb_login_agreement.setChecked(true);
+		}
+		if (!cb_login_agreement.isChecked()) {
+			AtyUtils.showShort(mActivity, "请阅读并同意用户协议", true);
+			return;
 		}
 		if (TextUtils.isEmpty(id_2)) {
 			mPresenter.register(AtyUtils.getText(et_login_phone), AtyUtils.getText(et_login_pwd),
