@@ -49,10 +49,11 @@ public abstract class MainActivity<P extends MainPresenter> extends BaseActivity
     protected List<String> canonicalNameList;
     protected Fragment[] fragmentList;
     public RadioButton[] radioButtons;
+    private Bundle mSavedInstanceState;
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        onGetInstanceState(savedInstanceState);
+        mSavedInstanceState = savedInstanceState;
         setContent(R.layout.activity_main);
     }
 
@@ -65,6 +66,7 @@ public abstract class MainActivity<P extends MainPresenter> extends BaseActivity
             finish();
         }
         fragmentList = new Fragment[canonicalNameList.size()];
+        onGetInstanceState(mSavedInstanceState);
 
         btn_main_tab1 = (RadioButton) findViewById(R.id.btn_main_tab1);
         btn_main_tab2 = (RadioButton) findViewById(R.id.btn_main_tab2);
@@ -209,6 +211,16 @@ public abstract class MainActivity<P extends MainPresenter> extends BaseActivity
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (int i = 0; i < fragmentList.length; i++) {
+            if (fragmentList[i] != null) {
+                mFragmentManager.putFragment(outState, "fragment" + (i + 1), fragmentList[i]);
+            }
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         for (int i = 0; i < fragmentList.length; i++) {
@@ -338,10 +350,10 @@ public abstract class MainActivity<P extends MainPresenter> extends BaseActivity
 
                     @Override
                     public void onCallback(int position, Object... values) {
-                        // -1 closes the screen when androidisupdate is "11". 1 carries the
+                        // -1 closes the screen when androidisupdate is "1". 1 carries the
                         // downloaded File in values[0].
                         if (position == -1) {
-                            if (TextUtils.equals(appversion.androidisupdate, "11"))
+                            if (TextUtils.equals(appversion.androidisupdate, "1"))
                                 finish();
                         } else if (position == 1) {
                             openFile((File) values[0]);
