@@ -1,6 +1,7 @@
 package cn.melvirio.medicine.salesman;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ public abstract class MyApplication extends AfApplication {
     @Override
     public void initApplication() {
         MultiDex.install(this);
-        AtyUtils.isDebug = true;
+        AtyUtils.isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         AESUtils.init("YOUR_AES_KEY");
         if (AtyUtils.isDebug) {
             //打印日志,上线代码注释掉
