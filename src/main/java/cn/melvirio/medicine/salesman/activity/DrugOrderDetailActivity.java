@@ -179,7 +179,9 @@ public class DrugOrderDetailActivity extends BaseActivity<DrugOrderDetailPresent
                 }
                 break;
             case R.id.tv_copy2:
-                AtyUtils.copyText(DrugOrderDetailActivity.this, datas.lastNo);
+                if (datas != null && !TextUtils.isEmpty(datas.lastNo)) {
+                    AtyUtils.copyText(DrugOrderDetailActivity.this, datas.lastNo);
+                }
                 break;
 
             case R.id.tv_up_down:
