@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 
     @Override
     public void loginSuccess(UserInfo data, String token) {
-        if (TextUtils.isEmpty(data.roleCode)) {
+        if (TextUtils.isEmpty(data.roleCode) || !data.roleCode.matches("roleType-[1-4]")) {
             AtyUtils.showShort(this, "当前账号信息有误，请联系客服", false);
             return;
         }
