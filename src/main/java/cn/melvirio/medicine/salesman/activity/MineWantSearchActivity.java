@@ -89,11 +89,12 @@ public class MineWantSearchActivity extends BaseActivity<MineWantSearchPresenter
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Paging stops at 5. For example, from page 5 a further load-more requests page 5
-                // again.
+                // Paging stops at 5: a load-more past page 5 requests nothing.
                 pageIndex++;
                 if(pageIndex>5){
                     pageIndex=5;
+                    mSmartRefreshLayout.finishLoadMore();
+                    return;
                 }
                 mPresenter.getSearchList(String.valueOf(pageIndex),keyword);
             }
@@ -153,11 +154,14 @@ public class MineWantSearchActivity extends BaseActivity<MineWantSearchPresenter
         mSmartRefreshLayout.finishLoadMore();
         mSmartRefreshLayout.finishRefresh();
         mAapter.setKeyWords(mSearchView.getEtSearchKtyView().getText().toString().trim());
-        // setNewData replaces the shown rows, so each loaded page is shown on its own. For
-        // example, after page 2 loads, page 1 rows are gone.
+        // The first page replaces the shown rows; later pages are appended to them.
         if (want_list.size() > 0) {
             rt_empty.setVisibility(View.GONE);//设置无订单图标消失
-            mAapter.setNewData(want_list);
+            if (pageIndex == 1) {
+                mAapter.setNewData(want_list);
+            } else {
+                mAapter.addData(want_list);
+            }
         }
         else if(mAapter.getData().size()==0){
             rt_empty.setVisibility(View.VISIBLE);//设置无订单图标出现
