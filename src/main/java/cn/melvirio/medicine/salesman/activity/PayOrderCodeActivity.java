@@ -41,6 +41,15 @@ public class PayOrderCodeActivity extends BaseActivity<PayOrderCodePresenter> im
 
     //启动计时器对象
     private Timer timer;
+    private final Handler delayHandler = new Handler();
+    private boolean delayPending = false;
+    private final Runnable delayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            delayPending = false;
+            startTime(8000L);
+        }
+    };
     /**
      * Counts only timer-driven status queries. Manual queries from the search button do not
      * increase it.
@@ -131,12 +140,8 @@ public class PayOrderCodeActivity extends BaseActivity<PayOrderCodePresenter> im
         // schedules the next one 8s out.
         mPresenter.getOrderImage(moneyType, payType, paymentType, orderNo);
         //过20s启动
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startTime(8000L);
-            }
-        }, 20000L);
+        delayPending = true;
+        delayHandler.postDelayed(delayRunnable, 20000L);
 
     }
 
@@ -243,8 +248,18 @@ public class PayOrderCodeActivity extends BaseActivity<PayOrderCodePresenter> im
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (delayPending) {
+            delayHandler.removeCallbacks(delayRunnable);
+            delayHandler.postDelayed(delayRunnable, 20000L);
+        }
+    }
+
+    @Override
     protected void onStop() {
         // Polling stops once the screen is no longer visible. count keeps its value.
+        delayHandler.removeCallbacks(delayRunnable);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -254,6 +269,8 @@ public class PayOrderCodeActivity extends BaseActivity<PayOrderCodePresenter> im
 
     @Override
     protected void onDestroy() {
+        delayHandler.removeCallbacks(delayRunnable);
+        delayPending = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
