@@ -147,6 +147,9 @@ public class PayOrderConfirmActivity extends BaseActivity<PayOrderConfirmPresent
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:
+                if (datas == null) {
+                    break;
+                }
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < goodsList.size(); i++) {
                     list.add(goodsList.get(i).id);
