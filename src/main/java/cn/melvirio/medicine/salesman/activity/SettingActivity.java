@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity<StartPresenter> implements Sta
             // The explanation dialog is stored in the field so the call-phone result can dismiss
             // it.
             boolean type = XXPermissions.isGranted(this, pers);
-            if (!type) {
+            if (!type && request == requestCallPhone) {
                 dialog = new LimitsDialog(this, "好药经理申请拨打电话权限", "好药经理申请拨打电话权限、以便您能正常使用联系客服服务。拒绝或取消授权会影响用户产品使用体验；");
                 dialog.showDialogPop();
             }
