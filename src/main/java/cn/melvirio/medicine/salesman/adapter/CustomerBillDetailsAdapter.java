@@ -37,7 +37,7 @@ public class CustomerBillDetailsAdapter extends BaseQuickAdapter<CustomerBillDet
         ListItemDecoration itemDecoration = new ListItemDecoration(mContext);
         itemDecoration.setDecorationHeight(8);
         itemDecoration.setDecorationColor(Color.TRANSPARENT);
-        rv_goods.addItemDecoration(itemDecoration);
+        if (rv_goods.getItemDecorationCount() == 0) rv_goods.addItemDecoration(itemDecoration);
         // The expanded state is kept on the item, not the view, so it stays the same after
         // scrolling and recycling.
         rv_goods.setVisibility(item.isShowGoods ? View.VISIBLE : View.GONE);
