@@ -219,9 +219,9 @@ public class CustomerCartGoodsListAdapter extends BaseQuickAdapter<CustomerCartG
         helper.getView(R.id.iv_jia).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check uses the current count only, and one full ratio step is added. With
-                // ratio 10 and max 100, 95 is sent as 105.
-                if (item.getGoodsCount() < item.getMax()) {
+                // The check includes one full ratio step, so the count never passes max. With
+                // ratio 10 and max 100, 95 stays 95.
+                if (item.getGoodsCount() + item.getRatio() * 1 <= item.getMax()) {
                     updateGoodsNum(rv_coupon_intro, item.getGoodsCount() + item.getRatio() * 1, position, item, tv_count);
                 }
             }
