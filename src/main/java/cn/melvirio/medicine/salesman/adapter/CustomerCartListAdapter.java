@@ -87,7 +87,7 @@ public class CustomerCartListAdapter extends BaseQuickAdapter<CustomerCartList, 
         rvGoods.setLayoutManager(new LinearLayoutManager(mContext));
         // Rows are recycled, so the divider is added only when the nested list has none yet.
         // Otherwise each rebind would stack another decoration.
-        if (rvGoods.getItemDecorationAt(0) == null) {
+        if (rvGoods.getItemDecorationCount() == 0) {
             ListItemDecoration decoration = new ListItemDecoration(mContext);
             decoration.setDecorationColor(mContext.getResources().getColor(R.color.colorWhite));
             decoration.setDecorationHeight(5);
