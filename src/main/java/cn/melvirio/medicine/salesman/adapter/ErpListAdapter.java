@@ -26,7 +26,7 @@ public class ErpListAdapter extends BaseQuickAdapter<ErpListBean.ErpList, BaseVi
         // A null item leaves the row as it was.
         if (item != null) {
             // Amount is printed as sign plus absolute value. Empty gives "¥暂无"; "-12.5" gives
-            // "-¥12.5"; "0" also gets a "-" because only values above 0 skip it, giving "-¥0.0".
+            // "-¥12.5"; "0" gets no "-" because values of 0 and above skip it, giving "¥0.0".
             // Non-numeric text throws NumberFormatException.
             helper.setText(R.id.tv_shop_name, item.enterpriseName)
                     .setText(R.id.memberId, "ERP订单号：" + item.orderNo)
@@ -37,7 +37,7 @@ public class ErpListAdapter extends BaseQuickAdapter<ErpListBean.ErpList, BaseVi
                     .setText(R.id.customerName, "ERP客服：" + item.customerName)
                     .setText(R.id.onlineNo, "ERP电商单号：" + item.onlineNo)
                     .setText(R.id.orderMoney, SpannableStringUtils.getBuilder("订单金额：")
-                            .append(TextUtils.isEmpty(item.orderMoney) || Double.parseDouble(item.orderMoney) > 0 ? "" : "-").append(TextUtils.isEmpty(item.orderMoney) ? "¥暂无" : "¥" + Math.abs(Double.parseDouble(item.orderMoney)))
+                            .append(TextUtils.isEmpty(item.orderMoney) || Double.parseDouble(item.orderMoney) >= 0 ? "" : "-").append(TextUtils.isEmpty(item.orderMoney) ? "¥暂无" : "¥" + Math.abs(Double.parseDouble(item.orderMoney)))
                             .setForegroundColor(mContext.getResources().getColor(item.getTypeColor())).create())
             ;
         }
