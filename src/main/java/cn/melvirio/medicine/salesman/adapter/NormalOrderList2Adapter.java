@@ -53,7 +53,7 @@ public class NormalOrderList2Adapter extends BaseQuickAdapter<NormalOrderList, B
     @Override
     protected void convert(BaseViewHolder helper, final NormalOrderList item) {
         // The top divider is hidden only on the first row.
-        helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
+        helper.setGone(R.id.line_top, helper.getLayoutPosition() != 0);
         // Concatenating with "" turns a null image URL into the text "null" rather than passing
         // null.
         AfApplication.imageLoader.loadImage(item.userImage + "", (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
