@@ -1,7 +1,7 @@
 package cn.melvirio.medicine.salesman.adapter;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.bean.PayTypeOuterBean;
