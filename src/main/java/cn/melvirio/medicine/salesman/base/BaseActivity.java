@@ -145,6 +145,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
         // countdown start no second Timer.
         if ("获取验证码".equals(s)) {
             time = 60;
+            tvCode.setEnabled(false);
             // This local Timer hides the int field of the same name; inside the task the field is
             // reached through BaseActivity.this.time.
             final Timer time = new Timer();// 实例化Timer类
