@@ -146,10 +146,11 @@ public abstract class BasePayActivity<P extends BasePresenter>
     }
 
     public void goPay(String payType, String paymentType, String payInfo) {
-        // A null payInfo only shows a toast; unlike the empty case, payFailed and payFinish are
-        // not called.
+        // A null payInfo shows a toast and, like the empty case, calls payFailed and payFinish.
         if (payInfo == null){
             AtyUtils.showShort(mActivity, "订单信息有误", false);
+            payFailed();
+            payFinish();
             return;
         }
         // Any paymentType other than paymentType-1 or paymentType-2 does nothing.
