@@ -50,7 +50,7 @@ public class ClientDetailBean implements Serializable {
     /**
      * Non-static inner class, so each instance is tied to an enclosing ClientDetailBean.
      */
-    public class ErpwldwCredit {
+    public class ErpwldwCredit implements Serializable {
         public String salesman;
         public String usableAmount;
         public String creditAmount;
