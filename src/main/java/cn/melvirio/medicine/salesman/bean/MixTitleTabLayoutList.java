@@ -19,6 +19,7 @@ public class MixTitleTabLayoutList implements Serializable{
     }
     public MixTitleTabLayoutList(String title, int icon, int bcg, int textColor) {
         this.title = title;
+        this.icon = icon;
         this.bcg = bcg;
         this.textColor = textColor;
     }
