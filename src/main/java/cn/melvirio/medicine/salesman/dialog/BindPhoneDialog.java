@@ -120,6 +120,7 @@ public class BindPhoneDialog extends BaseDialog {
         // A timer starts only while the button shows its idle label.
         if ("获取验证码".equals(tv_register_code.getText().toString().trim())) {
             time = 60;
+            tv_register_code.setEnabled(false);
             Timer timer = new Timer();
             // The timer fires every second on a background thread after a one-second delay, so
             // view changes are posted to the UI thread. From 60 the ticks show 60s down to 1s. On
