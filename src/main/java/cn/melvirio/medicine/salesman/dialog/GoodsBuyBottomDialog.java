@@ -120,8 +120,8 @@ public class GoodsBuyBottomDialog extends BaseDialog {
     public void onClick(View v) {
 
         switch (v.getId()) {
-            // The new price is sent only when it differs from goodsPrice as a string, so "12" and
-            // "12.00" count as a change.
+            // The new price is sent only when it differs from the price now shown as a string, so
+            // "12" and "12.00" count as a change.
             case R.id.tv_change_price:
                 //修改价格
                 new InputPriceDialog(context, new OnCallbackListener() {
@@ -130,9 +130,9 @@ public class GoodsBuyBottomDialog extends BaseDialog {
 
                         String priceValue = (String) values[0];
 
-                        // dataBean must already be set by showGoodsStandardDialog, or this line
+                        // dataBean must already be set by showGoodsStandardDialog, or this
                         // throws.
-                        if (priceValue.equals(dataBean.goodsPrice)) {
+                        if (priceValue.equals(currentPrice)) {
 
                             AtyUtils.showShort(context, "请修改价格", false);
                         } else {
@@ -245,14 +245,16 @@ public class GoodsBuyBottomDialog extends BaseDialog {
         tv_package_jbz.setText(dataBean.goodsCharge);
         tv_stock.setText(dataBean.goodsStock);
         tv_change_price.setText("¥" + dataBean.goodsPrice);
+        currentPrice = dataBean.goodsPrice;
         mCountView.setCountValue(dataBean.getGoodsPackaging());
         mCountView.setTempCount(dataBean.getGoodsPackaging());
         mCountView.setMaxCountValue(dataBean.getGoodsStock());
-        // Shown when stock is zero or below goodsCharge. Nothing here hides it again, so on a
-        // reused dialog it stays visible.
+        // Shown when stock is zero or below goodsCharge, hidden otherwise.
         if (dataBean.getGoodsStock() == 0 || dataBean.getGoodsStock() < dataBean.getGoodsCharge()) {
             want_bottom.setVisibility(View.VISIBLE);
 
+        } else {
+            want_bottom.setVisibility(View.GONE);
         }
     }
 
@@ -274,6 +276,7 @@ public class GoodsBuyBottomDialog extends BaseDialog {
                     @Override
                     public void onSuccessResponse(String result) {
                         tv_change_price.setText("¥" + goodsPrice);
+                        currentPrice = goodsPrice;
 
                     }
                 });
