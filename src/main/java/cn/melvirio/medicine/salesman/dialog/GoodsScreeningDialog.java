@@ -119,14 +119,14 @@ public class GoodsScreeningDialog extends BaseDialog {
                 break;
             case R.id.tv_dialog_cancel:
                 // Reset keeps the dialog open. It clears the supplier, reloads the tags to clear
-                // their highlights and re-checks both boxes. The callback still receives an empty
-                // supplier and "0" for both flags.
+                // their highlights and re-checks both boxes. The callback receives an empty
+                // supplier and "1" for both flags, the list's defaults.
                 supplierId = "";
                 getGoodsSupplier();
                 cb_goods_sales.setChecked(true);
                 cb_goods_stock.setChecked(true);
                 if (onCallbackListener != null) {
-                    onCallbackListener.onCallback(-1, "", "0", "0");
+                    onCallbackListener.onCallback(-1, "", "1", "1");
                 }
                 break;
             case R.id.tv_dialog_confirm:
