@@ -325,16 +325,20 @@ public class ReportFormFilterDialog extends BaseDialog implements View.OnClickLi
         if (fromCalendar == null) {
             fromCalendar = Calendar.getInstance();
             fromCalendar.setTime(CommonUtil.getMonthFirstDay());
+            fromTime = CommonUtil.dateToStr(CommonUtil.getMonthFirstDay());
         }
         // Until an end date is picked, no ordering check runs and the labels are left as set
         // above.
         if (fromCalendar != null && toCalendar != null) {
-            // Only the text values swap; the Calendar fields keep their picks. For example, a
+            // The text values and the Calendar fields swap together. For example, a
             // start of the 20th and an end of the 10th are shown as the 10th to the 20th.
             if (toCalendar.before(fromCalendar)) {
                 String tempTime = fromTime;
                 fromTime = toTime;
                 toTime = tempTime;
+                Calendar tempCalendar = fromCalendar;
+                fromCalendar = toCalendar;
+                toCalendar = tempCalendar;
             }
             // When only an end date was picked, this also fills the start label with fromTime (the
             // month's first day unless changed), replacing the placeholder.
