@@ -72,9 +72,15 @@ public class ShoppingCarCountDialog extends BaseDialog {
                     AtyUtils.showShort(context, "请输入数量！", true);
                     return;
                 }
-                // The typed text, not count, is used. Non-numeric or out-of-int-range input makes
-                // parseInt throw NumberFormatException.
-                int i = Integer.parseInt(AtyUtils.getText(et_dialog_car_count));
+                // The typed text, not count, is used. Non-numeric or out-of-int-range input is
+                // rejected with a prompt.
+                int i;
+                try {
+                    i = Integer.parseInt(AtyUtils.getText(et_dialog_car_count));
+                } catch (NumberFormatException e) {
+                    AtyUtils.showShort(context, "请输入数量！", true);
+                    return;
+                }
                 // Checks run in this order: positive, stock not zero, within stock, multiple of
                 // multiple. With multiple 6 and stock 20, 18 passes, 24 fails on stock, and 10
                 // fails the multiple check.
