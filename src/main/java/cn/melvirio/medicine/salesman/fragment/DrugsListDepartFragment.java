@@ -93,6 +93,7 @@ public class DrugsListDepartFragment extends DrugsListFragment {
         goodsName = "";
         startTime = "";
         endTime = "";
+        staffId = "";
         mSearchView4.staffId="";
         mSearchView4.getTvOrderPeople().setText("");
         super.onRefresh(refreshLayout);
