@@ -75,6 +75,12 @@ public class GoodsLookFragment extends BaseRecyclerFragment<OrderGoodsBuyBean> i
         coordinatorLayout.setBackgroundColor(getResources().getColor(R.color.color_eee));
         // Creates the bottom dialog early, so the adapter callback usually reuses this instance.
         goodsBuyBottomDialog=new GoodsBuyBottomDialog(mActivity);
+        goodsBuyBottomDialog.setOnCallbackListener(new OnCallbackListener() {
+            @Override
+            public void onCallback(int type, Object... objects) {
+                goodsBuyBottomDialog.dismissDialog();
+            }
+        });
     }
 
     private GoodsLookAdapter goodsLookAdapter;
