@@ -40,7 +40,7 @@ import java.util.Map;
 
 /**
  * Customer list used to start an order on a customer's behalf. The list reloads on the keyboard's
- * search action and on resume. The TextWatcher callbacks do nothing.
+ * search action and on resume. The TextWatcher keeps keyword in step with the field.
  */
 public class OrderListFragment extends BaseRecyclerFragment<OrderListBean> implements TextView.OnEditorActionListener, TextWatcher {
 
@@ -180,7 +180,7 @@ public class OrderListFragment extends BaseRecyclerFragment<OrderListBean> imple
 
     @Override
     public void afterTextChanged(Editable s) {
-
+        keyword = s.toString();
     }
 
 }
