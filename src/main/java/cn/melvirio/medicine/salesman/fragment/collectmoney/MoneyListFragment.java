@@ -152,7 +152,7 @@ public class MoneyListFragment extends BaseRecyclerFragment<MoneyListBean> imple
             mSearchView = null;
         }
         mSearchView = new SearchSingleLineView((mActivity));
-        mSearchView.getEtSearchKtyView().setText("请输入公司名称");
+        mSearchView.getEtSearchKtyView().setHint("请输入公司名称");
         mSearchView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.colorWhite));
         mSearchView.setConfirmText("callback");
         mSearchView.getEtSearchKtyView().setText(keyword);
