@@ -260,6 +260,9 @@ public class MoneySecondFragment extends BaseRecyclerFragment<PayMoneyListBean> 
                 String temp = fromTime;
                 fromTime = toTime;
                 toTime = temp;
+                Calendar tempCalendar = fromCalendar;
+                fromCalendar = toCalendar;
+                toCalendar = tempCalendar;
             }
 
             tv_start_date.setText(fromTime);
