@@ -45,6 +45,7 @@ public class MoneyThirdFragment extends BaseRecyclerFragment<MoneyLookBean> impl
 
     public static MoneyThirdFragment getInstance(boolean checkMoney) {
         MoneyThirdFragment fragment = new MoneyThirdFragment();
+        fragment.checkMoney = checkMoney;
         return fragment;
     }
 
