@@ -78,6 +78,12 @@ public class GoodsCustomFragment extends BaseRecyclerFragment<OrderGoodsBuyBean>
         coordinatorLayout.setBackgroundColor(getResources().getColor(R.color.color_eee));
 
         goodsBuyBottomDialog = new GoodsBuyBottomDialog(mActivity);
+        goodsBuyBottomDialog.setOnCallbackListener(new OnCallbackListener() {
+            @Override
+            public void onCallback(int position, Object... args) {
+                goodsBuyBottomDialog.dismissDialog();
+            }
+        });
     }
 
     @Override
