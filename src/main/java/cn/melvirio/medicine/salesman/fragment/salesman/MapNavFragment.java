@@ -297,6 +297,7 @@ public class MapNavFragment extends BaseFragment<MapNavPresenter> implements Vie
                     poiOverlay.setData(poiResult);
                     poiOverlay.addToMap();
                 }
+                mPoiSearch.destroy();
             }
 
             @Override
@@ -338,9 +339,8 @@ public class MapNavFragment extends BaseFragment<MapNavPresenter> implements Vie
             mPoiSearch.searchNearby(poiNearbySearchOption);
         } catch (Exception e) {
             Toast.makeText(getActivity(), "检索失败", Toast.LENGTH_SHORT).show();
+            mPoiSearch.destroy();
         }
-
-        mPoiSearch.destroy();
     }
 
     @Override
@@ -350,6 +350,9 @@ public class MapNavFragment extends BaseFragment<MapNavPresenter> implements Vie
         if (mLocClient != null) {
             mLocClient.stop();
             mLocClient.unRegisterLocationListener(listener);
+        }
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
         }
         mapView.onDestroy();
     }
