@@ -145,7 +145,7 @@ public class APIUtils extends JsonUtils {
     }
 
     public static String formatShoppingCarCount(int count) {
-        if (count < 99) {
+        if (count <= 99) {
             return String.valueOf(count);
         } else {
             return "99+";
