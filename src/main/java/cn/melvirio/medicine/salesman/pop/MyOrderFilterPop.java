@@ -181,12 +181,15 @@ public class MyOrderFilterPop extends BasePopWin implements CompoundButton.OnChe
             this.fromCalendar.setTime(MyUtils.getMonthFirstDay());
         }
         if (this.fromCalendar != null && this.toCalendar != null) {
-            // When the end is before the start, only the two strings are swapped. fromCalendar and
-            // toCalendar keep the values as picked.
+            // When the end is before the start, the strings and the calendars are swapped
+            // together.
             if (this.toCalendar.before(this.fromCalendar)) {
                 String temp = this.fromTime;
                 this.fromTime = this.toTime;
                 this.toTime = temp;
+                Calendar tempCalendar = this.fromCalendar;
+                this.fromCalendar = this.toCalendar;
+                this.toCalendar = tempCalendar;
             }
             tv_from_time.setText(this.fromTime);
             tv_to_time.setText(this.toTime);
@@ -203,22 +206,28 @@ public class MyOrderFilterPop extends BasePopWin implements CompoundButton.OnChe
         switch (buttonView.getId()) {
             case R.id.rb_month:// 本月
                 this.fromTime = MyUtils.dateToStr(MyUtils.getMonthFirstDay());
+                this.fromCalendar = Calendar.getInstance();
+                this.fromCalendar.setTime(MyUtils.getMonthFirstDay());
                 this.toTime = MyUtils.getStringDateShort();
                 break;
             case R.id.rb_today:// 当天
                 this.fromTime = MyUtils.getStringDateShort();
+                this.fromCalendar = Calendar.getInstance();
                 this.toTime = MyUtils.getStringDateShort();
                 break;
             case R.id.rb_week:// 本周
                 // This week's range runs from the week's first day, as MyUtils defines it, up to
                 // today.
                 this.fromTime = MyUtils.dateToStr(MyUtils.getWeekFirstDay());
+                this.fromCalendar = Calendar.getInstance();
+                this.fromCalendar.setTime(MyUtils.getWeekFirstDay());
                 this.toTime = MyUtils.getStringDateShort();
                 break;
 
             default:
                 break;
         }
+        this.toCalendar = null;
         tv_from_time.setText(this.fromTime);
         tv_to_time.setText(this.toTime);
     }
@@ -321,11 +330,15 @@ public class MyOrderFilterPop extends BasePopWin implements CompoundButton.OnChe
     }
 
     /**
-     * If rb_month is already checked, setChecked(true) does not fire onCheckedChanged, so dates
-     * picked by hand stay. fromCalendar and toCalendar are not cleared.
+     * If rb_month is already checked, setChecked(true) does not fire onCheckedChanged, so the
+     * month range is applied directly in that case.
      */
     public void resetAll() {
-        rb_month.setChecked(true);
+        if (rb_month.isChecked()) {
+            onCheckedChanged(rb_month, true);
+        } else {
+            rb_month.setChecked(true);
+        }
         et_search.setText("");
         clearPayTypes();
     }
