@@ -91,9 +91,10 @@ public class MyTablePop extends BasePopWin implements CompoundButton.OnCheckedCh
                 toDialog.showDatePickerDialog("请选择时间", this.toTime);
                 break;
             case R.id.tv_reset:// 重置
-                // Only resets the preset. If rb_month is already checked, no change event fires
-                // and any hand-picked dates stay.
+                // Resets the preset and applies the month range directly, since no change event
+                // fires if rb_month is already checked.
                 rb_month.setChecked(true);
+                onCheckedChanged(rb_month, true);
                 break;
             case R.id.tv_submit:// 确定
                 if (onCallbackListener != null) {
@@ -122,12 +123,14 @@ public class MyTablePop extends BasePopWin implements CompoundButton.OnCheckedCh
             this.fromCalendar.setTime(MyUtils.getMonthFirstDay());
         }
         if (this.fromCalendar != null && this.toCalendar != null) {
-            // An end before the start swaps only the strings. The Calendar fields are left as
-            // picked.
+            // An end before the start swaps both the strings and the Calendar fields.
             if (this.toCalendar.before(this.fromCalendar)) {
                 String temp = this.fromTime;
                 this.fromTime = this.toTime;
                 this.toTime = temp;
+                Calendar tempCalendar = this.fromCalendar;
+                this.fromCalendar = this.toCalendar;
+                this.toCalendar = tempCalendar;
             }
             tv_from_time.setText(this.fromTime);
             tv_to_time.setText(this.toTime);
@@ -144,10 +147,15 @@ public class MyTablePop extends BasePopWin implements CompoundButton.OnCheckedCh
             case R.id.rb_month:// 本月
                 this.fromTime = MyUtils.dateToStr(MyUtils.getMonthFirstDay());
                 this.toTime = MyUtils.getStringDateShort();
+                this.fromCalendar = Calendar.getInstance();
+                this.fromCalendar.setTime(MyUtils.getMonthFirstDay());
+                this.toCalendar = Calendar.getInstance();
                 break;
             case R.id.rb_today:// 当天
                 this.fromTime = MyUtils.getStringDateShort();
                 this.toTime = MyUtils.getStringDateShort();
+                this.fromCalendar = Calendar.getInstance();
+                this.toCalendar = Calendar.getInstance();
                 break;
 
             default:
