@@ -56,7 +56,7 @@ public class FeedBackPresenter extends UploadImgPresenter {
                     public void onDatasResponse(List<DictBean> datas) {
                         // A null or empty list is not passed on, so the view gets no call in that
                         // case.
-                        if (datas != null && datas.size() > 0) {
+                        if (feedBackView != null && datas != null && datas.size() > 0) {
                             feedBackView.successList(datas);
                         }
                     }
@@ -94,7 +94,9 @@ public class FeedBackPresenter extends UploadImgPresenter {
                 .execute(new OkGoSuccessListener(feedBackView, "意见反馈", "正在提交意见反馈...", 3, "提交意见反馈失败，请稍后再试！") {
                     @Override
                     public void onSuccessResponse(String result) {
-                        feedBackView.successFeedBack();
+                        if (feedBackView != null) {
+                            feedBackView.successFeedBack();
+                        }
                     }
                 });
     }
