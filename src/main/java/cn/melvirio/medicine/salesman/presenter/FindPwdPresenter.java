@@ -41,7 +41,7 @@ public class FindPwdPresenter extends VerifyCodePresenter {
         Map<String, String> params = API.getParams();
         params.put("phone", phone);
         params.put("password", pwd);
-        params.put("confirmPassword", pwd);
+        params.put("confirmPassword", pwdconfirm);
         params.put("verificationCode", code);
         PostRequest postRequest = ZmOkGo.requestPost(API.forgetPassWord)
                 .upJson(JSON.toJSONString(params));
