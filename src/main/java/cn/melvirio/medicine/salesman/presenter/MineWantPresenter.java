@@ -48,7 +48,9 @@ public class MineWantPresenter extends BasePresenter {
             @Override
             public void onSuccessResponse(String result) {
                 // The raw response text is handed to the view without parsing.
-                searchView.onResult(result.toString());
+                if (searchView != null) {
+                    searchView.onResult(result.toString());
+                }
             }
         });
     }
