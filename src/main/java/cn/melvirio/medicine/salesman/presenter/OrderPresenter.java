@@ -44,7 +44,9 @@ public class OrderPresenter extends PullToRefreshOkGoPresenter {
 				OkGoSuccessListener(mIPullToRefreshView,methodName,methodName + "...",3,methodName + "失败，请稍后再试！") {
 			@Override
 			public void onSuccessResponse(String result) {
-				orderView.successCancelOrder(orderBean);
+				if (orderView != null) {
+					orderView.successCancelOrder(orderBean);
+				}
 			}
 		});
 	}
