@@ -54,7 +54,7 @@ public class PayMoneyPresenter extends BasePresenter {
             @Override
             public void onDatasResponse(List<PayTypeOuterBean> datas) {
                 // Only the first element is passed to setOrderPopData.
-                if (datas.size()>0){
+                if (payMoneyView != null && datas.size()>0){
                    payMoneyView.setOrderPopData(datas.get(0));
                 }
             }
