@@ -124,6 +124,7 @@ public class PayOrderCodePresenter extends BasePresenter {
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
+						if (payOrderCodeView == null) return;
 						// Errors also pass an empty PayStatusBean. The view therefore gets
 						// successPay on every outcome except an empty body or an error code.
 						payOrderCodeView.successPay(new PayStatusBean());
