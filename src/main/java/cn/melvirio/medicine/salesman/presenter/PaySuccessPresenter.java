@@ -88,7 +88,7 @@ public class PaySuccessPresenter extends BasePresenter {
 						super.onError(response);
 						// Network errors also deliver null, so the view hears back even when the
 						// query fails.
-						paySuccessView.successData(null);
+						if (paySuccessView != null) paySuccessView.successData(null);
 					}
 				});
 	}
