@@ -51,6 +51,7 @@ public class SalesmanFirstPresenter extends BasePresenter {
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
+						if (salesmanFirstView == null) return;
 						// Failure delivers null, so successData must handle a missing bean.
 						salesmanFirstView.successData(null);
 					}
@@ -80,6 +81,7 @@ public class SalesmanFirstPresenter extends BasePresenter {
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
+						if (salesmanFirstView == null) return;
 						// A failed page load passes null to successMenu.
 						salesmanFirstView.successMenu(null);
 					}
