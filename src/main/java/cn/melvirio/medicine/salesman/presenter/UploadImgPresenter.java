@@ -76,6 +76,9 @@ public class UploadImgPresenter extends BasePresenter {
             public void onSuccessResponse(String result) {
                 // The response's "data" array is mapped to FileBean objects. status is passed back
                 // unchanged so the caller can tell which upload finished.
+                if (uploadImgView == null) {
+                    return;
+                }
                 JSONObject jsons = JSON.parseObject(result);
                 JSONArray jsonArray = jsons.getJSONArray("data");
                 Gson gson = new Gson();
@@ -116,6 +119,9 @@ public class UploadImgPresenter extends BasePresenter {
                 "上传文件.......", 3, "文件上传失败，请稍后再试！") {
             @Override
             public void onSuccessResponse(String result) {
+                if (uploadImgView == null) {
+                    return;
+                }
                 JSONObject jsons = JSON.parseObject(result);
                 JSONArray jsonArray = jsons.getJSONArray("data");
                 Gson gson = new Gson();
