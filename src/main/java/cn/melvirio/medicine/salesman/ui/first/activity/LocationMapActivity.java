@@ -121,13 +121,15 @@ public class LocationMapActivity extends BMapLocationViewActivity<LocationMapPre
                 mPresenter.getLocationDataList(id, String.valueOf(et_search_key.getText()));
                 // The server list and the Baidu POI search both feed setLocationDataList, so their
                 // results are added to the same list.
-                mPoiSearch.searchNearby(new PoiNearbySearchOption()
-                        .location(latLng)
-                        .radius(10000)
-                        .keyword(AtyUtils.isTextEmpty(v) ? name : String.valueOf(et_search_key.getText()))
-                        .tag(name)
-                        .pageCapacity(50)
-                        .pageNum(0));
+                if (latLng != null) {
+                    mPoiSearch.searchNearby(new PoiNearbySearchOption()
+                            .location(latLng)
+                            .radius(10000)
+                            .keyword(AtyUtils.isTextEmpty(v) ? name : String.valueOf(et_search_key.getText()))
+                            .tag(name)
+                            .pageCapacity(50)
+                            .pageNum(0));
+                }
                 // Returning false leaves the event unconsumed, so the default editor action still
                 // runs.
                 return false;
@@ -221,6 +223,14 @@ public class LocationMapActivity extends BMapLocationViewActivity<LocationMapPre
             };
             mPoiSearch.setOnGetPoiSearchResultListener(listener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     private List<LocationDataList> dataList = new ArrayList<>();
