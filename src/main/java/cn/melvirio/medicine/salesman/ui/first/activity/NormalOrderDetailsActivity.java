@@ -297,6 +297,10 @@ public class NormalOrderDetailsActivity extends BaseActivity<NormalOrderDetailsP
             tv_pay_type.setText(data.payType);
             // The countdown only starts when the expire value is positive. The timer runs for
             // remainingTime milliseconds and ticks once a second.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             if (data.getExpireSeconds() > 0) {
                 tv_order_sign.setText(convertSecToTimeString(data.getExpireSeconds()));
                 countDownTimer = new CountDownTimer(data.remainingTime, 1000) {
@@ -333,10 +337,20 @@ public class NormalOrderDetailsActivity extends BaseActivity<NormalOrderDetailsP
     public CountDownTimer countDownTimer;
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
             case R.id.tv_more_order:  //更多内容
                 // The button's own text is the toggle state. setMoreLess writes the same two
                 // strings, so both places must change together.
@@ -371,6 +385,7 @@ public class NormalOrderDetailsActivity extends BaseActivity<NormalOrderDetailsP
      * dataBean. The request always asks for pageNo 0 with pageSize 10.
      */
     public void getInvoiceINfo() {
+        if (dataBean == null) return;
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("orderId", id);
         params.put("newUserId", dataBean.newUserId);
