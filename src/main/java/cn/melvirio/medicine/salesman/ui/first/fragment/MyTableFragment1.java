@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sales statistics per pharmacy. Totals and rows come from one request, and each non-empty
- * response replaces both. Sort, order, date range and page live in fields and are resent on every
- * request.
+ * Sales statistics per pharmacy. Totals and rows come from one request; each non-empty response
+ * replaces the totals, and its rows replace the list on page 1 and are added after it on later
+ * pages. Sort, order, date range and page live in fields and are resent on every request.
  */
 public class MyTableFragment1 extends BaseFragment implements OnCallbackListener,
         View.OnClickListener, OnRefreshLoadMoreListener {
@@ -52,6 +52,7 @@ public class MyTableFragment1 extends BaseFragment implements OnCallbackListener
     public void setTime(String fromTime, String toTime) {
         this.fromTime = fromTime;
         this.toTime = toTime;
+        page = 1;
         getMyShopList();
     }
 
@@ -116,7 +117,11 @@ public class MyTableFragment1 extends BaseFragment implements OnCallbackListener
         my_client.setText(myTableRecord.bcUserTotal);
         my_tc_money.setText(myTableRecord.bcOrderTcPriceTotal);
         my_order_count.setText(myTableRecord.bcOrderTotal);
-        tableAdapter2.setNewData(myTableRecord.resData);
+        if (page == 1) {
+            tableAdapter2.setNewData(myTableRecord.resData);
+        } else if (myTableRecord.resData != null) {
+            tableAdapter2.addData(myTableRecord.resData);
+        }
         stopLoadMore();
         stopRefresh();
     }
@@ -150,12 +155,17 @@ public class MyTableFragment1 extends BaseFragment implements OnCallbackListener
                         if (list != null && list.size() > 0) {
                             myTableRecord = list.get(0);
                             setMyShopTotal();
+                        } else {
+                            stopLoadMore();
+                            stopRefresh();
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        stopLoadMore();
+                        stopRefresh();
                     }
                 });
     }
@@ -215,6 +225,7 @@ public class MyTableFragment1 extends BaseFragment implements OnCallbackListener
     private void initSortOrder(Boolean isAsc, int index) {
         sort = getSortString(sortNames[index]);
         order = isAsc ? "asc" : "desc";
+        page = 1;
         getMyShopList();
     }
 
