@@ -146,7 +146,7 @@ public class AddCustomerOrderActivity extends BaseActivity<AddCustomerOrderPrese
             rv_goods.setAdapter(new AddCustomerOrderGoodsListAdapter(0, item.goodsList));
             // Adds the divider only when none is attached, so a repeated callback does not stack
             // dividers.
-            if (rv_goods.getItemDecorationAt(0) == null) {
+            if (rv_goods.getItemDecorationCount() == 0) {
                 int dividerHeightPx = 5;
                 int dividerColorRes = R.color.colorWhite;
                 ListItemDecoration itemDecoration = new ListItemDecoration(this);
@@ -245,7 +245,7 @@ public class AddCustomerOrderActivity extends BaseActivity<AddCustomerOrderPrese
         map.put("jigid", item.jigid);
         map.put("khId", item.khId);
         map.put("cartIds", item.cartIds);
-        map.put("orderMark", wordsContent);
+        map.put("orderMark", et_tags.getText().toString().trim());
         map.put("payType", "好药特殊打款");
         ZmOkGo.request("https://api.example/rest/jiesuanyw", map)
                 .tag(getRequestTag())
