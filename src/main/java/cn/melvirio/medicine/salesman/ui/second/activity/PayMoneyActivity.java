@@ -334,6 +334,7 @@ public class PayMoneyActivity extends PayAddOrderActivity<PayMoneyPresenter> imp
             //选中其中的第一项的第一个
             payTypeOuterBean.zffs.get(0).zfType.get(0).setCheck(true);
             currentPayTypeCheck = payTypeOuterBean.zffs.get(0).zfType.get(0);
+            setTotalPrice(currentPayTypeCheck.payTypeId == 6);
         }
         if (payTypeOuterBean.zffs != null) {
             listPayType.addAll(payTypeOuterBean.zffs);
