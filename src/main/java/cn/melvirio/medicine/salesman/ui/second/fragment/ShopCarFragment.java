@@ -184,8 +184,8 @@ public class ShopCarFragment extends BaseRecyclerFragment<CustomerCartList> impl
                 firstVisibleItemPositon = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 LinearLayout linearLayout = (LinearLayout) adapter.getViewByPosition(recyclerView, firstVisibleItemPositon, R.id.ll_jiesuan);
                 orderList.clear();
-                for (int i = 0; i < lastVisibleItem; i++) {
-                    LinearLayout linearLayout2 = (LinearLayout) adapter.getViewByPosition(recyclerView, firstVisibleItemPositon, R.id.ll_jiesuan);
+                for (int i = 0; i <= lastVisibleItem; i++) {
+                    LinearLayout linearLayout2 = (LinearLayout) adapter.getViewByPosition(recyclerView, i, R.id.ll_jiesuan);
                     if (linearLayout2 != null) {
                         orderList.add(linearLayout2);
                     }
