@@ -113,15 +113,15 @@ public class CountSelectView extends LinearLayout implements View.OnClickListene
                 count--;
             } else {
                 count -= tempCount;
-                // The result never goes negative. Count 3 with step 5 gives 0.
-                if (count < 0) {
-                    count = 0;
+                // The result never goes below minCount. Count 7 with step 5 and minimum 5 gives 5.
+                if (count < minCount) {
+                    count = minCount;
                 }
             }
         } else if (v.getId() == R.id.btn_right) {
             // For example, count 10, step 5 and max 12 gives 15, which is more than 12, so the
             // increment is refused.
-            if (count + tempCount > maxCount) {
+            if (count + (tempCount == 0 ? 1 : tempCount) > maxCount) {
                 AtyUtils.showShort(mContext, "已经到底了，不能再加了！", true);
                 return;
             }
