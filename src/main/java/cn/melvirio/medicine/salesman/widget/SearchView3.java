@@ -179,12 +179,15 @@ public class SearchView3 extends LinearLayout implements View.OnClickListener, O
             fromCalendar.setTime(CommonUtil.getMonthFirstDay());
         }
         if (fromCalendar != null && toCalendar != null) {
-            // Only the display strings are exchanged, so the earlier date shows as the start. The
-            // Calendar fields keep their picked roles.
+            // The display strings and the Calendar fields are exchanged together, so the earlier
+            // date shows as the start and later checks compare the shown order.
             if (toCalendar.before(fromCalendar)) {
                 String temp = fromTime;
                 fromTime = toTime;
                 toTime = temp;
+                Calendar tempCalendar = fromCalendar;
+                fromCalendar = toCalendar;
+                toCalendar = tempCalendar;
             }
             tv_start_date.setText(fromTime);
             tv_end_date.setText(toTime);
