@@ -203,12 +203,15 @@ public class SearchView4 extends LinearLayout implements View.OnClickListener, O
             fromCalendar.setTime(CommonUtil.getMonthFirstDay());
         }
         if (fromCalendar != null && toCalendar != null) {
-            // Only the display strings are swapped, so the earlier date shows as the start. The
-            // calendars are not exchanged.
+            // The display strings are swapped, so the earlier date shows as the start. The
+            // calendars are exchanged with them.
             if (toCalendar.before(fromCalendar)) {
                 String temp = fromTime;
                 fromTime = toTime;
                 toTime = temp;
+                Calendar tempCalendar = fromCalendar;
+                fromCalendar = toCalendar;
+                toCalendar = tempCalendar;
             }
             tv_start_date.setText(fromTime);
             tv_end_date.setText(toTime);
