@@ -187,6 +187,9 @@ public class SearchView5 extends LinearLayout implements View.OnClickListener, O
                 String tempTime = fromTime;
                 fromTime = toTime;
                 toTime = tempTime;
+                Calendar tempCalendar = fromCalendar;
+                fromCalendar = toCalendar;
+                toCalendar = tempCalendar;
             }
             tv_start_date.setText(fromTime);
             tv_end_date.setText(toTime);
