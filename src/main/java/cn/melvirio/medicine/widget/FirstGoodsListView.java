@@ -145,6 +145,9 @@ public class FirstGoodsListView extends NoScrollRecyclerView {
 					// Types 2 and 4 use the layout with a bottom view; only type 2 shows discount
 					// prices.
 					initGoodsDataList(pageNo, datas, layoutManager, itemColor, type == 2 || type == 4, type == 2);
+				} else if (pageNo == 1 && goodsListAdapter != null) {
+					goodsListAdapter.getData().clear();
+					goodsListAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -203,7 +206,7 @@ public class FirstGoodsListView extends NoScrollRecyclerView {
 				gridItemDecoration.setDecorationHeightRes(R.dimen.padding_big);
 				// Only the decoration at index 0 is removed, so one decoration added earlier is
 				// replaced rather than stacked.
-				if (getItemDecorationAt(0) != null) {
+				if (getItemDecorationCount() > 0 && getItemDecorationAt(0) != null) {
 					removeItemDecoration(getItemDecorationAt(0));
 				}
 				addItemDecoration(gridItemDecoration);
