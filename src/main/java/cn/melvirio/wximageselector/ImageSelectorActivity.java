@@ -38,6 +38,7 @@ public class ImageSelectorActivity extends AppCompatActivity {
     public static final String EXTRA_SELECTED = "default_list";
     public static final String EXTRA_RESULT = "select_result";
     private static final int REQUEST_CAMERA = 100;
+    private static final String STATE_CAMERA_FILE = "camera_file";
 
     private int max;
     private boolean camera, video;
@@ -59,6 +60,10 @@ public class ImageSelectorActivity extends AppCompatActivity {
         video = intent.getBooleanExtra(EXTRA_VIDEO, false);
         ArrayList<String> defaultList = intent.getStringArrayListExtra(EXTRA_SELECTED);
         selected = defaultList == null ? new ArrayList<>() : new ArrayList<>(defaultList);
+        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString(STATE_CAMERA_FILE);
+        if (cameraPath != null) {
+            cameraFile = new File(cameraPath);
+        }
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -126,6 +131,14 @@ public class ImageSelectorActivity extends AppCompatActivity {
         }
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(STATE_CAMERA_FILE, cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
