@@ -261,13 +261,15 @@ public class DrugsListFragment extends BaseRecyclerFragment<DrugListBean> implem
             fromCalendar.setTime(CommonUtil.getMonthFirstDay());
         }
         if (fromCalendar != null && toCalendar != null) {
-            // Only the display strings are swapped. fromCalendar and toCalendar keep their picked
-            // values.
+            // The display strings and fromCalendar and toCalendar are swapped together.
             if (toCalendar.before(fromCalendar))
             {
                 String tt = fromTime;
                 fromTime = toTime;
                 toTime = tt;
+                Calendar tempCalendar = fromCalendar;
+                fromCalendar = toCalendar;
+                toCalendar = tempCalendar;
             }
             tv_start_date.setText(fromTime);
             tv_end_date.setText(toTime);
