@@ -207,12 +207,12 @@ public class SettingActivity extends BaseActivity<StartPresenter> implements Sta
             @Override
             public void onCallback(int position, Object... object) {
                 // From DownloadDialog, -1 means the download was abandoned. On a forced update
-                // ("universalStatus-1") the screen closes. 1 delivers the downloaded File in
+                // ("1") the screen closes. 1 delivers the downloaded File in
                 // object[0].
                 if (position == -1) {
                     // appversion is non-null here, because downloadApp is only reached through the
                     // update dialog, which setVersion shows only for a non-null version.
-                    if (TextUtils.equals(appversion.androidisupdate, "universalStatus-1")) {
+                    if (TextUtils.equals(appversion.androidisupdate, "1")) {
                         finish();
                     }
                 } else if (position == 1) {
