@@ -65,7 +65,7 @@ public class NormalOrderListAdapter extends BaseQuickAdapter<NormalOrderList, Ba
             yeWYId = (String) SpUtils.getData(mContext, "user_id", "");
         }
         // The top divider is hidden only on the first row.
-        helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
+        helper.setGone(R.id.line_top, helper.getLayoutPosition() != 0);
 
         AfApplication.imageLoader.loadImage("" + item.userImage, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
 

@@ -32,7 +32,7 @@ public class RefundOrderListAdapter extends BaseQuickAdapter<RefundOrderList, Ba
 	@Override
 	protected void convert(BaseViewHolder helper, final RefundOrderList item) {
 		// The top divider is hidden only on the first row.
-		helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
+		helper.setGone(R.id.line_top, helper.getLayoutPosition() != 0);
 		helper.setText(R.id.tv_order_num, "订单号：" + item.orderNum);
 		helper.setText(R.id.tv_order_status, item.getOrderStatusLabel());
 		RecyclerView rv_goods = helper.getView(R.id.rv_goods);
