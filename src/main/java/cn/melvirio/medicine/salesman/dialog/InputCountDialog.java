@@ -49,6 +49,13 @@ public class InputCountDialog extends BaseDialog {
                     return;
                 }
                 String count = AtyUtils.getText(et_count);
+                // A number too long for an int is refused with the hint, as an empty field is.
+                try {
+                    Integer.parseInt(count);
+                } catch (NumberFormatException e) {
+                    AtyUtils.showShort(context, et_count.getHint(), true);
+                    return;
+                }
                 if(!isBuyYHQ) {
                     // A value below ratio is reset to ratio and the dialog stays open. This check
                     // runs before the ratio==0 fallback, so a ratio of 0 allows any count.
