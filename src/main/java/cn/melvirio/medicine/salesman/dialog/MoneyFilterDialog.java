@@ -277,6 +277,7 @@ public class MoneyFilterDialog extends BaseDialog implements View.OnClickListene
         if (fromCalendar == null) {
             fromCalendar = Calendar.getInstance();
             fromCalendar.setTime(CommonUtil.getMonthFirstDay());
+            fromTime = CommonUtil.dateToStr(CommonUtil.getMonthFirstDay());
         }
         if (fromCalendar != null && toCalendar != null) {
             //结束时间早于开始时间时互换
