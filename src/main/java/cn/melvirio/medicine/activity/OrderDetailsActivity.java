@@ -543,6 +543,9 @@ public class OrderDetailsActivity extends BasePayActivity implements View.OnClic
                                 JSONObject jsonObject = new JSONObject(result);
                                 int code = jsonObject.getInt(JsonUtils.CODE);//返回码, 600 表示库存不足
                                 List<PayOrderData> datas = JSON.parseArray(jsonObject.getString(JsonUtils.DATA), PayOrderData.class);
+                                if (datas == null || datas.isEmpty()) {
+                                    return;
+                                }
                                 final PayOrderData data0 = datas.get(0);
                                 if (code == 600) {//库存不足的方法
                                     payHintDialog = new DefaultHintDialog(mActivity);
