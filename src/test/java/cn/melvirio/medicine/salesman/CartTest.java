@@ -181,6 +181,10 @@ public class CartTest extends AppTest {
         confirm();
         waitFor(() -> "20".equals(amoxil.buyCount));
         assertEquals("20", line("ci1", "buyCount"));
+        // a count too long for a number is refused with the hint
+        click(row(page, 0, R.id.tv_goods_count));
+        assertTrue(type("99999999999").isShowing());
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
 
         row(page, 2, R.id.iv_cart_jia).performClick();
         assertEquals("该产品已失效", ShadowToast.getTextOfLatestToast());

@@ -17,7 +17,9 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +61,16 @@ public class HomeTest extends AppTest {
 
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsItsPageOnce() {
+        login("yewu01");
+        ActivityController<SalesmanMainActivity> main = Robolectric.buildActivity(SalesmanMainActivity.class).setup();
+        settle();
+        main.recreate();
+        settle();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

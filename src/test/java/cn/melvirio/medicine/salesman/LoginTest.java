@@ -66,10 +66,12 @@ public class LoginTest extends AppTest {
         assertEquals(((EditText) login.findViewById(R.id.et_login_pwd)).getHint(), ShadowToast.getTextOfLatestToast());
         confirm(typeLogin("yewu01", "abc124"));
         waitForToast("用户名或密码错误");
-        // a role the app does not know opens no main screen
-        confirm(typeLogin("kefu01", "abc123"));
+        // a role the app does not know opens no main screen and keeps the login screen open
+        login = typeLogin("kefu01", "abc123");
+        confirm(login);
         waitForToast("当前账号信息有误，请联系客服");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -144,6 +144,16 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void aConfirmWithoutThePayWaysOpensNothing() {
+        PayOrderConfirmActivity.actionActivity(yewu01(), new ArrayList<>(), "cart1", "KH0000", "10", false);
+        PayOrderConfirmActivity confirm = next(PayOrderConfirmActivity.class);
+        // the server refuses the pay ways of a customer it doesn't know
+        settle();
+        click(confirm.findViewById(R.id.tv_confirm));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
     public void aZeroTotalTakesOnlyCashAndIsShownPaid() {
         List<WayList> ways = new ArrayList<>();
         ways.add(new WayList("在线支付", "payType-1", true, "1"));

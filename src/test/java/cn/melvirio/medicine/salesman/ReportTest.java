@@ -200,6 +200,11 @@ public class ReportTest extends AppTest {
         pickDate(filter.findViewById(R.id.tv_end_date), LocalDate.now().minusDays(3));
         assertEquals(LocalDate.now().minusDays(3).toString(), text(filter, R.id.tv_start_date));
         assertEquals(LocalDate.now().minusDays(1).toString(), text(filter, R.id.tv_end_date));
+        // a start picked between them keeps that order
+        pickDate(filter.findViewById(R.id.tv_start_date), LocalDate.now().minusDays(2));
+        assertEquals(LocalDate.now().minusDays(2).toString(), text(filter, R.id.tv_start_date));
+        assertEquals(LocalDate.now().minusDays(1).toString(), text(filter, R.id.tv_end_date));
+        pickDate(filter.findViewById(R.id.tv_start_date), LocalDate.now().minusDays(3));
         click(filter.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> orders(orders).equals(Arrays.asList(6, 9)));
         // the company box also takes order numbers; reset lists everything at once
