@@ -82,7 +82,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.cl_bcg_department).getVisibility());
         waitFor(() -> titles(main).size() == 17);
         assertEquals(firstPage(FIXED, GROUPS), titles(main));
-        // the groups and 求购登记 carry their icons by the ids the fragment gives as numbers
+        // the groups and 求购登记 carry their icons
         RecyclerView menu = menu(main);
         ImageView group = menu.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_menu_img);
         ImageView want = menu.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.iv_menu_img);

@@ -277,7 +277,7 @@ public class SalesmanFirstFragment extends BaseFragment<SalesmanFirstPresenter> 
             for (int i=0;i<menuListBean.list.size();i++){
                 MenuList mMenuList=new MenuList();
                 // Every fetched entry uses this same image value.
-                mMenuList.menuImg="2131492912";
+                mMenuList.menuImg=""+R.mipmap.icon_arrondi;
                 mMenuList.menuIntro=menuListBean.list.get(i).arrondiName;
                 mMenuList.id=menuListBean.list.get(i).id;
                 mMenuList.isCustomField=false;
@@ -286,7 +286,7 @@ public class SalesmanFirstFragment extends BaseFragment<SalesmanFirstPresenter> 
         }
         if (!isLoadMore){
             MenuList mMenuList=new MenuList();
-            mMenuList.menuImg="2131492930";
+            mMenuList.menuImg=""+R.mipmap.icon_want;
             mMenuList.menuIntro="求购登记";
             mMenuList.isCustomField=false;
             datas.add(mMenuList);
