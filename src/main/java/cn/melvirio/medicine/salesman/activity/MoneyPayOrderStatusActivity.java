@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
+import cn.melvirio.medicine.salesman.Constant;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.base.BasePayActivity;
 import cn.melvirio.medicine.salesman.bean.PayAliBean;
@@ -184,8 +185,8 @@ public class MoneyPayOrderStatusActivity extends BasePayActivity<PaySuccessPrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a return from request code 4 starts a result query.
-        if (requestCode == 4) {
+        // Only a return from the Alipay request starts a result query.
+        if (requestCode == Constant.REQUEST_ALIPAY) {
             count++;
             mPresenter.repaymentResult(payTypeClass, payType, orderNo, lastNo);
         }

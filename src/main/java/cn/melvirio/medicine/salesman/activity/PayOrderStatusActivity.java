@@ -13,6 +13,7 @@ import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.FastClickUtil;
+import cn.melvirio.medicine.salesman.Constant;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.SalesmanMainActivity;
 import cn.melvirio.medicine.salesman.base.BasePayActivity;
@@ -330,7 +331,7 @@ public class PayOrderStatusActivity extends BasePayActivity<PaySuccessPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == Constant.REQUEST_ALIPAY) {
             count++;
             mPresenter.repaymentResult(payType, paymentType, orderNo, lastNo);
         }

@@ -15,6 +15,7 @@ import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.view.ILoginView;
+import cn.melvirio.medicine.salesman.Constant;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import cn.melvirio.medicine.salesman.dialog.CommonDialog;
@@ -88,8 +89,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
 
     @Override
     public void toLoginActivity() {
-        // Request code 999 must match the check in onActivityResult below.
-        startActivityForResult(new Intent(mActivity, LoginActivity.class), 999);
+        // The request code must match the check in onActivityResult below.
+        startActivityForResult(new Intent(mActivity, LoginActivity.class), Constant.REQUEST_CODE_LOGIN);
     }
 
     @Override
@@ -97,7 +98,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK, including backing out of the login screen, counts as a
         // cancel.
-        if (requestCode == 999) {
+        if (requestCode == Constant.REQUEST_CODE_LOGIN) {
             if (resultCode == RESULT_OK) {
                 toLoginSuccess(data);
             } else {

@@ -9,6 +9,7 @@ import cn.melvirio.aframework.manager.AtyManager;
 import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.view.ILoginView;
+import cn.melvirio.medicine.salesman.Constant;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import cn.melvirio.medicine.salesman.dialog.CommonDialog;
@@ -30,7 +31,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends AfFragment<P
 
     @Override
     public void toLoginActivity() {
-        startActivityForResult(new Intent(mActivity, LoginActivity.class), 999);
+        startActivityForResult(new Intent(mActivity, LoginActivity.class), Constant.REQUEST_CODE_LOGIN);
     }
 
     @Override
@@ -41,7 +42,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends AfFragment<P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK) {
             toLoginSuccess(data);
         }
     }

@@ -12,6 +12,7 @@ import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.view.ILoginView;
+import cn.melvirio.medicine.salesman.Constant;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import cn.melvirio.medicine.salesman.net.API;
@@ -83,13 +84,13 @@ public abstract class BaseImageActivity<P extends BasePresenter> extends AfImage
 
     @Override
     public void toLoginActivity() {
-        startActivityForResult(new Intent(mActivity, LoginActivity.class), 999);
+        startActivityForResult(new Intent(mActivity, LoginActivity.class), Constant.REQUEST_CODE_LOGIN);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 999) {
+        if (requestCode == Constant.REQUEST_CODE_LOGIN) {
             // A result without data is ignored here, and no cancel callback is raised.
             if (resultCode == RESULT_OK && data != null) {
                 toLoginSuccess(data);

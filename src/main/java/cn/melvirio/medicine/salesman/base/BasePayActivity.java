@@ -10,6 +10,7 @@ import cn.melvirio.aframework.okgo.ZmOkGo;
 import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.medicine.salesman.Constant;
 import cn.melvirio.medicine.salesman.bean.PayAliBean;
 import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.wxapi.WXPay;
@@ -176,7 +177,7 @@ public abstract class BasePayActivity<P extends BasePresenter>
                 transfer.setData(Uri.parse(sb.toString()));
                 // If no app handles the alipayqr scheme, the exception is only logged and
                 // isChoosePay stays true.
-                startActivityForResult(transfer, 4);
+                startActivityForResult(transfer, Constant.REQUEST_ALIPAY);
             } catch (Exception e) {
                 e.printStackTrace();
             }

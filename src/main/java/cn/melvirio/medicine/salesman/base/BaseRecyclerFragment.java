@@ -13,6 +13,7 @@ import cn.melvirio.aframework.manager.AtyManager;
 import cn.melvirio.aframework.utils.AsyncRun;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.view.ILoginView;
+import cn.melvirio.medicine.salesman.Constant;
 import cn.melvirio.medicine.salesman.R;
 import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import cn.melvirio.medicine.salesman.dialog.CommonDialog;
@@ -42,9 +43,9 @@ public abstract class BaseRecyclerFragment<T> extends PullToRefreshCoordinatorLa
     @Override
     public void toLoginActivity() {
         Intent intent = new Intent(mActivity, LoginActivity.class);
-        // Request code 999 must match the check in onActivityResult, or toLoginSuccess is never
+        // The request code must match the check in onActivityResult, or toLoginSuccess is never
         // called.
-        startActivityForResult(intent, 999);
+        startActivityForResult(intent, Constant.REQUEST_CODE_LOGIN);
     }
 
     @Override
@@ -57,7 +58,7 @@ public abstract class BaseRecyclerFragment<T> extends PullToRefreshCoordinatorLa
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful login that returns data reaches toLoginSuccess; a cancel or a null
         // result is ignored.
-        if (requestCode == 999 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constant.REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK && data != null) {
             toLoginSuccess(data);
         }
     }
