@@ -20,7 +20,7 @@ public class ShoppingCarCountDialog extends BaseDialog {
     private ImageView iv_dialog_car_jian, iv_dialog_car_jia;
     private TextView tv_dialog_car_cancel, tv_dialog_car_confirm;
 
-    private int count = 1, OrangeCount, count_old;
+    private int count = 1, originalCount, count_old;
     private int multiple;
     private int stock;
 
@@ -115,7 +115,7 @@ public class ShoppingCarCountDialog extends BaseDialog {
 
     public void showShoppingCarCountDialog(int count, int multiple, int stock, OnShoppingCarCountListener listener) {
         this.count_old = count;
-        this.OrangeCount = count;
+        this.originalCount = count;
         this.multiple = multiple;
         this.stock = stock;
         this.count = count;

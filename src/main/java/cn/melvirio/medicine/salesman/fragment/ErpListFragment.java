@@ -60,8 +60,8 @@ public class ErpListFragment extends BaseRecyclerFragment<ErpListBean.ErpList> {
         mSearchView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.colorWhite));
         mSearchView.setOnCallBackListener(new OnCallbackListener() {
             @Override
-            public void onCallback(int culpritId, Object... objects) {
-                switch (culpritId) {
+            public void onCallback(int type, Object... objects) {
+                switch (type) {
                     // Case 1 falls through on purpose, so a refresh also takes the dates from
                     // objects[0] and objects[1].
                     case 1:

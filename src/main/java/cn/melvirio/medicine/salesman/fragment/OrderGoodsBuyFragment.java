@@ -87,7 +87,7 @@ public class OrderGoodsBuyFragment extends BaseRecyclerFragment<OrderGoodsBuyBea
      * Clears the keyword suggestions. mAapter stays null until initTopDialogView has run, hence
      * the check.
      */
-    public void getCurrentItem(int curentItem) {
+    public void setCurrentItem(int curentItem) {
         this.currentPosition = curentItem;
         if (mAapter != null) {
             mAapter.setNewData(new ArrayList<>());

@@ -126,7 +126,7 @@ public class OrderBuyFragment extends BaseFragment implements BaseQuickAdapter.O
             // The cast relies on every entry being an OrderGoodsBuyFragment. Any exception from
             // the cast or the call is only printed.
             OrderGoodsBuyFragment buyFragment = (OrderGoodsBuyFragment) listFragment.get(tab.getPosition());
-            buyFragment.getCurrentItem(tab.getPosition());
+            buyFragment.setCurrentItem(tab.getPosition());
         } catch (Exception e) {
             e.printStackTrace();
         }
