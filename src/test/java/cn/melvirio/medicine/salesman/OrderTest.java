@@ -172,13 +172,13 @@ public class OrderTest extends AppTest {
         type(tab, R.id.edit_shop_name, "白云山");
         search(tab, R.id.edit_shop_name);
         waitFor(() -> goods(tab).equals(Arrays.asList("头孢克肟分散片", "板蓝根颗粒")));
-        ((TextView) tab.findViewById(R.id.check_num)).performClick();
+        tab.findViewById(R.id.check_num).performClick();
         waitFor(() -> goods(tab).equals(Arrays.asList("板蓝根颗粒")));
         // in stock and near expiry (within 180 days; 氯雷他定片 is past it)
         type(tab, R.id.edit_shop_name, "");
         search(tab, R.id.edit_shop_name);
         waitFor(() -> goods(tab).size() == 10 && !goods(tab).contains("头孢克肟分散片"));
-        ((TextView) tab.findViewById(R.id.check_date)).performClick();
+        tab.findViewById(R.id.check_date).performClick();
         waitFor(() -> goods(tab).equals(Arrays.asList("布洛芬缓释胶囊", "复方丹参滴丸", "阿莫西林克拉维酸钾片", "蒙脱石散")));
         // price sorts downwards first, then upwards; stock sorts downwards and drops the price sort
         tab.findViewById(R.id.rb_price).performClick();

@@ -70,7 +70,7 @@ public class SalesmanOrderTabFragment extends BaseFragment implements BaseQuickA
         listTitleIcon.add(new MixTitleTabLayoutList("已完成"));
         listTitleIcon.add(new MixTitleTabLayoutList("已取消"));
         for (MixTitleTabLayoutList layoutList : listTitleIcon) {
-            View tabView = (View) getLayoutInflater().inflate(R.layout.customer_tablayout,null);
+            View tabView = getLayoutInflater().inflate(R.layout.customer_tablayout,null);
             TextView tv_title = (TextView) tabView.findViewById(R.id.tv_title);
             tv_title.setText(layoutList.title);
             // Tabs are added unselected so nothing is selected until the restored index is chosen

@@ -81,10 +81,10 @@ public class CustomerBillDetailsActivity extends BaseActivity implements OnClick
 		});
 
 		tv_start_time = (TextView) findViewById(R.id.tv_start_time);
-		line_start = (View) findViewById(R.id.line_start);
+		line_start = findViewById(R.id.line_start);
 		tv_end_time = (TextView) findViewById(R.id.tv_end_time);
-		line_end = (View) findViewById(R.id.line_end);
-		line = (View) findViewById(R.id.line);
+		line_end = findViewById(R.id.line_end);
+		line = findViewById(R.id.line);
 		tv_user_price = (TextView) findViewById(R.id.tv_user_price);
 		tv_order_count = (TextView) findViewById(R.id.tv_order_count);
 

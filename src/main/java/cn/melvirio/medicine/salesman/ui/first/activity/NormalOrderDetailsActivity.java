@@ -191,9 +191,9 @@ public class NormalOrderDetailsActivity extends BaseActivity<NormalOrderDetailsP
         tv_tags = (TextView) findViewById(R.id.tv_tags);
         ll_logistical = (LinearLayout) findViewById(R.id.ll_logistical);
         tv_logistical_detail = (TextView) findViewById(R.id.tv_logistical_detail);
-        mView1 = (View) findViewById(R.id.mView1);
+        mView1 = findViewById(R.id.mView1);
         tv_logistical_info = (TextView) findViewById(R.id.tv_logistical_info);
-        mView = (View) findViewById(R.id.mView);
+        mView = findViewById(R.id.mView);
         ll_yw = (LinearLayout) findViewById(R.id.ll_yw);
         tv_yw = (TextView) findViewById(R.id.tv_yw);
         ll_name = (LinearLayout) findViewById(R.id.ll_name);
