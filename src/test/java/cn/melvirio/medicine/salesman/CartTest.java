@@ -40,7 +40,7 @@ import cn.melvirio.medicine.salesman.fragment.SpecialCarFragment;
 import zm.bus.event.BusProvider;
 
 /**
- * Carts (job 14). yewu01's first customer (KH1001) has 阿莫西林 20 × 12.50 in packs of 10, 连花清瘟 6 × 26.00 and an
+ * Carts. yewu01's first customer (KH1001) has 阿莫西林 20 × 12.50 in packs of 10, 连花清瘟 6 × 26.00 and an
  * expired line; the second (KH1002) has 板蓝根颗粒.
  */
 public class CartTest extends AppTest {

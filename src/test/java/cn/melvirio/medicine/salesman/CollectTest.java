@@ -33,8 +33,8 @@ import cn.melvirio.medicine.salesman.bean.MoneyLookBean;
 import cn.melvirio.medicine.salesman.bean.PayMoneyListBean;
 
 /**
- * The collector (roleType-4): collect money (job 30), receivable documents (31), receipts (32) and
- * the collection records (33). A receipt paid online is paid only when a test marks it so.
+ * The collector (roleType-4): collect money, receivable documents, receipts and the collection
+ * records. A receipt paid online is paid only when a test marks it so.
  */
 public class CollectTest extends AppTest {
 

@@ -28,7 +28,7 @@ import cn.melvirio.medicine.salesman.fragment.GoodsLookFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.GoodsCustomFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.GoodsLookTabFragment;
 
-/** Sellable goods (job 12) and an arrondi group's goods (job 13). */
+/** Sellable goods and an arrondi group's goods. */
 public class GoodsTest extends AppTest {
 
     /** The sellable goods as the home menu "可售商品" opens them, for yewu01. */

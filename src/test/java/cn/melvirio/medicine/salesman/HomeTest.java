@@ -34,7 +34,7 @@ import cn.melvirio.medicine.salesman.fragment.OrderListFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.GoodsCustomFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.ReportFormFragment;
 
-/** Today's sales and the home menu (job 6), with its paging and refresh, and the way to the notifications (job 7). */
+/** Today's sales and the home menu, with its paging and refresh, and the way to the notifications. */
 public class HomeTest extends AppTest {
 
     private static final List<String> FIXED = Arrays.asList("代客下单", "可售商品", "销售报表", "售前售后", "ERP数据", "地图导航");

@@ -26,7 +26,7 @@ import backend.Server;
 import backend.State;
 import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
 
-/** Log in (job 3), bind phone (job 4), the main screen of each role and the login-expired dialog. */
+/** Log in, bind phone, the main screen of each role and the login-expired dialog. */
 public class LoginTest extends AppTest {
 
     private static void confirm(LoginActivity login) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
 
-/** Map navigation to a nearby clinic or pharmacy (job 29). */
+/** Map navigation to a nearby clinic or pharmacy. */
 public class MapNavTest extends AppTest {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};

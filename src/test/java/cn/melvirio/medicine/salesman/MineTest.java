@@ -19,7 +19,7 @@ import cn.melvirio.medicine.salesman.net.API;
 
 import backend.State;
 
-/** The mine tab: own profile (job 34) and log out (job 39). */
+/** The mine tab: own profile and log out. */
 public class MineTest extends AppTest {
 
     /** The mine tab's page, opened by its tab button. */

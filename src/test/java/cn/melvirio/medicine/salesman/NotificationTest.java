@@ -27,7 +27,7 @@ import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
 import cn.melvirio.medicine.salesman.bean.MsgBean;
 import cn.melvirio.medicine.salesman.fragment.NotificationFragment;
 
-/** Notifications (job 7) in the fragment container, on the paged list base. */
+/** Notifications in the fragment container, on the paged list base. */
 public class NotificationTest extends AppTest {
 
     /** Opens the notifications as the home tab's tv_notification does. */

@@ -29,7 +29,7 @@ import cn.melvirio.medicine.salesman.bean.OrderListBean;
 import cn.melvirio.medicine.salesman.fragment.OrderGoodsBuyFragment;
 import cn.melvirio.medicine.salesman.fragment.OrderListFragment;
 
-/** Find a customer and see the details (job 8), order goods for a customer (job 9). */
+/** Find a customer and see the details, order goods for a customer. */
 public class OrderTest extends AppTest {
 
     private static void search(View view, int id) {

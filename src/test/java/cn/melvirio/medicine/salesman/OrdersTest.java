@@ -46,7 +46,7 @@ import cn.melvirio.medicine.salesman.fragment.SalesmanOrderTabFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.SalesmanOrderThirdFragment;
 import zm.bus.event.BusProvider;
 
-/** Order lists (job 19), cancelling (20), buying again (21) and the order detail (23), as yewu01. */
+/** Order lists, cancelling, buying again and the order detail, as yewu01. */
 public class OrdersTest extends AppTest {
 
     private static final String PU = "compoundPreparationsFlag-0";

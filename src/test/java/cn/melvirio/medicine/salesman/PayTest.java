@@ -41,9 +41,9 @@ import cn.melvirio.medicine.salesman.fragment.OrderFragment;
 import cn.melvirio.medicine.salesman.fragment.SpecialCarFragment;
 
 /**
- * Check out and submit (job 15), pay online (16), by QR code (17), by bank transfer (18), an unpaid
- * order of the order list (22). Payment
- * is a billing service: a payment is paid only when a test marks it so in the server's state.
+ * Check out and submit, pay online, by QR code, by bank transfer, an unpaid order of the order
+ * list. Payment is a billing service: a payment is paid only when a test marks it so in the
+ * server's state.
  */
 public class PayTest extends AppTest {
 

@@ -26,7 +26,7 @@ import cn.melvirio.medicine.salesman.fragment.OrderAfterPreFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.ErpTabLayoutFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.OrderAfterPreTabFragment;
 
-/** Pre-sale and after-sale refunds (job 27) and the ERP order data (job 28), for yewu01. */
+/** Pre-sale and after-sale refunds and the ERP order data, for yewu01. */
 public class RefundTest extends AppTest {
 
     /** The refund numbers listed. */

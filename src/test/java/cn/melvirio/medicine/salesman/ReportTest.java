@@ -32,7 +32,7 @@ import cn.melvirio.medicine.salesman.fragment.ReportFormListDepartFragment;
 import cn.melvirio.medicine.salesman.fragment.ReportFormListFragment;
 import cn.melvirio.medicine.salesman.fragment.department.OrderCheckFragment;
 
-/** Sales reports (job 24), the department overview (job 25) and the order review (job 26). */
+/** Sales reports, the department overview and the order review. */
 public class ReportTest extends AppTest {
 
     /** The order numbers listed, by their last digits. */

@@ -47,7 +47,10 @@ import cn.melvirio.wximageselector.ImageSelectorActivity;
 
 import backend.State;
 
-/** Passwords, settings and feedback: jobs 5, 35, 36, 37, 38 and 2. */
+/**
+ * Passwords (reset by SMS code, change, rule), feedback, the version check, customer service and
+ * account deletion, and the agreement, privacy and about pages.
+ */
 public class SettingTest extends AppTest {
 
     private static final String RULE = "密码的长度需要在6-15位之间，字母大小写、数字、特殊字符其中两种或以上组成，不允许空格。";

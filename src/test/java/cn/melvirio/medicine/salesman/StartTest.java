@@ -28,7 +28,7 @@ import cn.melvirio.medicine.salesman.activity.LoginActivity;
 import cn.melvirio.medicine.salesman.activity.WebContentActivity;
 import cn.melvirio.medicine.salesman.net.API;
 
-/** The start (job 1), the agreement and privacy pages (job 2), the version check and update (job 3). */
+/** The start, the agreement and privacy pages, the version check and update. */
 public class StartTest extends AppTest {
 
     private static LauncherActivity launch() {

@@ -29,7 +29,7 @@ import cn.melvirio.medicine.salesman.activity.MineWantSearchActivity;
 import cn.melvirio.medicine.salesman.bean.MineWantBean;
 import cn.melvirio.medicine.salesman.bean.WantSearchBean;
 
-/** Register a purchase request (job 10) and see the requests made (job 11). */
+/** Register a purchase request and see the requests made. */
 public class WantTest extends AppTest {
 
     /** The form as the home menu "求购登记" opens it, for yewu01. */
