@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
@@ -228,19 +227,6 @@ public abstract class MainActivity<P extends MainPresenter> extends BMapLocation
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (int i = 0; i < fragmentList.length; i++) {
-            if (fragmentList[i] != null) {
-                mFragmentManager.putFragment(outState, "fragment" + (i + 1), fragmentList[i]);
-            }
-        }
-    }
-
-    /**
-     * 保存Fragment状态
-     */
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         for (int i = 0; i < fragmentList.length; i++) {
             if (fragmentList[i] != null) {
                 mFragmentManager.putFragment(outState, "fragment" + (i + 1), fragmentList[i]);

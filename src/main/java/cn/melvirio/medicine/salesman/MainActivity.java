@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -213,16 +212,6 @@ public abstract class MainActivity<P extends MainPresenter> extends BaseActivity
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (int i = 0; i < fragmentList.length; i++) {
-            if (fragmentList[i] != null) {
-                mFragmentManager.putFragment(outState, "fragment" + (i + 1), fragmentList[i]);
-            }
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         for (int i = 0; i < fragmentList.length; i++) {
             if (fragmentList[i] != null) {
                 // Keys are 1-based ("fragment1" holds slot 0) to match onGetInstanceState.

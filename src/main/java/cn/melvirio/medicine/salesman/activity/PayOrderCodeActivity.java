@@ -251,7 +251,6 @@ public class PayOrderCodeActivity extends BaseActivity<PayOrderCodePresenter> im
     protected void onRestart() {
         super.onRestart();
         if (delayPending) {
-            delayHandler.removeCallbacks(delayRunnable);
             delayHandler.postDelayed(delayRunnable, 20000L);
         }
     }
@@ -269,8 +268,6 @@ public class PayOrderCodeActivity extends BaseActivity<PayOrderCodePresenter> im
 
     @Override
     protected void onDestroy() {
-        delayHandler.removeCallbacks(delayRunnable);
-        delayPending = false;
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -49,10 +49,10 @@ public class NormalOrderListAdapter extends BaseQuickAdapter<NormalOrderList, Ba
     private DefaultHintDialog hintDialog;
     private HintMessageDialog hintMessageDialog;
     /**
-     * Read once on the first bind, with an empty default. Compared with item.payer to
+     * Read once when the adapter is created, with an empty default. Compared with item.payer to
      * tell whether this user is the payer.
      */
-    private String yeWYId;
+    private String yeWYId = (String) SpUtils.getData(AfApplication.appContext, "user_id", "");
 
     public NormalOrderListAdapter(int layoutResId, List<NormalOrderList> data) {
         // Passing 0 selects the default order row layout.
@@ -61,9 +61,6 @@ public class NormalOrderListAdapter extends BaseQuickAdapter<NormalOrderList, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, NormalOrderList item) {
-        if (yeWYId == null) {
-            yeWYId = (String) SpUtils.getData(mContext, "user_id", "");
-        }
         // The top divider is hidden only on the first row.
         helper.setGone(R.id.line_top, helper.getLayoutPosition() != 0);
 

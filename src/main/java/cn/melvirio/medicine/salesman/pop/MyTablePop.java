@@ -93,8 +93,11 @@ public class MyTablePop extends BasePopWin implements CompoundButton.OnCheckedCh
             case R.id.tv_reset:// 重置
                 // Resets the preset and applies the month range directly, since no change event
                 // fires if rb_month is already checked.
-                rb_month.setChecked(true);
-                onCheckedChanged(rb_month, true);
+                if (rb_month.isChecked()) {
+                    onCheckedChanged(rb_month, true);
+                } else {
+                    rb_month.setChecked(true);
+                }
                 break;
             case R.id.tv_submit:// 确定
                 if (onCallbackListener != null) {
