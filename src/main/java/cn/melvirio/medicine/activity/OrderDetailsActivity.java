@@ -223,7 +223,7 @@ public class OrderDetailsActivity extends BasePayActivity implements View.OnClic
                         }
                         hintDialog.showDialog();
                     } else {
-                        startActivity(new Intent(mActivity, ApplyForRefundActivity.class));
+                        startActivity(new Intent(mActivity, ApplyForRefundActivity.class).putExtra("id", id_2));
                     }
                 }
                 break;

@@ -116,6 +116,8 @@ public class GoodsTest extends AppTest {
         android.view.ViewGroup flow = first.findViewById(R.id.tagFlow);
         for (int i = 0; i < flow.getChildCount(); i++) tags.add(((TextView) flow.getChildAt(i)).getText().toString());
         assertEquals(Arrays.asList("pR...", "医保"), tags);
+        click(first.findViewById(R.id.imageview_car));
+        assertEquals("阿莫西林胶囊", text(latestDialog(), R.id.tv_goods_name));
         tabs.getTabAt(1).select();
         assertEquals(Arrays.asList("复方甘草片", "复方磷酸可待因口服溶液", "复方地芬诺酯片"), goods(tab(container, true).getView()));
     }
@@ -147,6 +149,8 @@ public class GoodsTest extends AppTest {
     public void anArrondiGroupShowsItsGoodsSearchedByManufacturer() {
         View screen = group("a1", "感冒专区", 3);
         assertEquals(Arrays.asList("连花清瘟胶囊", "板蓝根颗粒", "布洛芬缓释胶囊"), goods(screen));
+        click(row(screen.findViewById(R.id.recyclerView), 1).findViewById(R.id.imageview_car));
+        assertEquals("板蓝根颗粒", text(latestDialog(), R.id.tv_goods_name));
         search(screen, "", "白云山");
         waitFor(() -> goods(screen).equals(Arrays.asList("板蓝根颗粒")));
     }

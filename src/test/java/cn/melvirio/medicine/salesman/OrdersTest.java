@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -219,6 +220,14 @@ public class OrdersTest extends AppTest {
         assertTrue(((RadioButton) main.findViewById(R.id.btn_main_tab3)).isChecked());
         TabLayout statuses = kind(main, 0).getView().findViewById(R.id.tabLayout);
         assertEquals(1, statuses.getSelectedTabPosition());
+    }
+
+    @Test
+    public void aStoredTabOpensItsOwnPage() {
+        SalesmanMainActivity main = login("yewu01");
+        BusProvider.getInstance().post(new MainTabChangeEvent(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) kind(main, 0).getView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,10 +22,13 @@ import cn.melvirio.medicine.salesman.activity.OrderAfterPreDetailActivity;
 import cn.melvirio.medicine.salesman.base.BaseContainerActivity;
 import cn.melvirio.medicine.salesman.bean.ErpListBean;
 import cn.melvirio.medicine.salesman.bean.OrderPreBean;
+import cn.melvirio.medicine.salesman.event.MainTabChangeEvent;
 import cn.melvirio.medicine.salesman.fragment.ErpListFragment;
 import cn.melvirio.medicine.salesman.fragment.OrderAfterPreFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.ErpTabLayoutFragment;
 import cn.melvirio.medicine.salesman.fragment.salesman.OrderAfterPreTabFragment;
+
+import zm.bus.event.BusProvider;
 
 /** Pre-sale and after-sale refunds and the ERP order data, for yewu01. */
 public class RefundTest extends AppTest {
@@ -135,6 +139,15 @@ public class RefundTest extends AppTest {
         assertEquals(Arrays.asList("TJ23120001", "TJ23120002"), erps(page(container, 2)));
         assertEquals("退货单", text(tabs.getTabAt(3).getCustomView(), R.id.tv_title));
         assertEquals(Arrays.asList("XT23120001", "XT23120002"), erps(page(container, 3)));
+    }
+
+    @Test
+    public void erpOpensOnTheStoredTab() {
+        SalesmanMainActivity main = login("yewu01");
+        BusProvider.getInstance().post(new MainTabChangeEvent(2));
+        BaseContainerActivity.startContainerActivity(main, ErpTabLayoutFragment.class.getCanonicalName(), "ERP订单数据");
+        BaseContainerActivity container = next(BaseContainerActivity.class);
+        assertEquals(1, ((ViewPager) container.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -264,6 +265,19 @@ public class SettingTest extends AppTest {
         ask.findViewById(R.id.tv_hint_confirm).performClick();
         call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:10000000000", call.getDataString());
+    }
+
+    @Test
+    public void thePermissionHintOutlivesARotation() {
+        login("yewu01");
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
+        setting.get().findViewById(R.id.tv_kf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        setting.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LimitsDialog limits = (LimitsDialog) setting.get().getSupportFragmentManager().findFragmentByTag("1");
+        assertEquals("好药经理申请拨打电话权限", text(limits.getDialog(), R.id.limit_title));
     }
 
     /** The page that the settings row opens, with its title. */

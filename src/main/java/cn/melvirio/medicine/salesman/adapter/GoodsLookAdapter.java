@@ -94,6 +94,7 @@ public class GoodsLookAdapter extends BaseQuickAdapter<OrderGoodsBuyBean, BaseVi
         ImageView imageView = helper.getView(R.id.iv_goods_img);
         MyApplication.imageLoader.loadImage(item.goodsMainUrl, imageView);
         helper.setText(R.id.tv_goods_name, "药品名称:" + getText(item.goodsName))
+                .addOnClickListener(R.id.imageview_car)
                 .setText(R.id.tv_shop_name, "厂家名称:" + getText(item.goodsManufacturer))
                 .setText(R.id.tv_shop_guige, "规格:" + getText(item.goodsSpecifications))
                 .setText(R.id.tv_shop_num, "库存:" + getText(item.goodsStock))
@@ -112,14 +113,14 @@ public class GoodsLookAdapter extends BaseQuickAdapter<OrderGoodsBuyBean, BaseVi
     }
 
     /**
-     * Only the cart icon is handled; it reports code 1 without the row position.
+     * Only the cart icon is handled; it reports code 1 with the row's goods after the label.
      */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.imageview_car:
                 if (onCallbackListener != null) {
-                    onCallbackListener.onCallback(1, "加入购物车");
+                    onCallbackListener.onCallback(1, "加入购物车", mData.get(position));
                 }
                 break;
             default:

@@ -16,24 +16,27 @@ import cn.melvirio.medicine.salesman.R;
 import java.util.Objects;
 
 /**
- * Holds the activity passed in; both the window background and the fragment manager come from it.
+ * Holds the activity passed in for its fragment manager. Title and content travel in the
+ * arguments, so the dialog that the fragment manager recreates after a rotation keeps them.
  */
 public class LimitsDialog extends DialogFragment {
-    private final FragmentActivity contexts;
-    private String title;
-    private String content;
+    private FragmentActivity contexts;
+    public LimitsDialog() {
+    }
     public LimitsDialog(FragmentActivity contexts, String title, String content) {
         this.contexts = contexts;
-        this.title = title;
-        this.content = content;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("content", content);
+        setArguments(bundle);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // Gives the dialog window a rounded white background in place of the default frame.
-       Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(contexts.getDrawable(R.drawable.bg_white_round));
-        return View.inflate(contexts, R.layout.limits_pop, null);
+       Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(requireActivity().getDrawable(R.drawable.bg_white_round));
+        return View.inflate(requireActivity(), R.layout.limits_pop, null);
     }
 
     @Override
@@ -59,11 +62,10 @@ public class LimitsDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Title and content are bound only after the view exists; changing the fields after
-        // showing has no effect.
+        // Title and content are bound only after the view exists, from the arguments.
         TextView limit_title=(TextView) view.findViewById(R.id.limit_title);
         TextView limit_contents=(TextView)view.findViewById(R.id.limit_contents);
-        limit_title.setText(title);
-        limit_contents.setText(content);
+        limit_title.setText(requireArguments().getString("title"));
+        limit_contents.setText(requireArguments().getString("content"));
     }
 }

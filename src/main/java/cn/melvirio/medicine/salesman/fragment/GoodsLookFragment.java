@@ -103,10 +103,10 @@ public class GoodsLookFragment extends BaseRecyclerFragment<OrderGoodsBuyBean> i
                                     goodsBuyBottomDialog.dismissDialog();
                                 }
                             });
-                            goodsBuyBottomDialog.showGoodsStandardDialog(0, new OrderGoodsBuyBean());
+                            goodsBuyBottomDialog.showGoodsStandardDialog(0, (OrderGoodsBuyBean) objects[1]);
 
                         }else {
-                            goodsBuyBottomDialog.showGoodsStandardDialog(0, new OrderGoodsBuyBean());
+                            goodsBuyBottomDialog.showGoodsStandardDialog(0, (OrderGoodsBuyBean) objects[1]);
                         }
 
                         break;

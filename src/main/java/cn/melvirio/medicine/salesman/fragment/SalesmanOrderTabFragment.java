@@ -91,9 +91,9 @@ public class SalesmanOrderTabFragment extends BaseFragment implements BaseQuickA
         // selected colour.
         tabLayout.addOnTabSelectedListener(this);
 
-        tabLayout.getTabAt(currentItem).select();
-
         viewPager.setAdapter(new ZmPagerAdapter(mFragmentManager, listFragment));
+        // Selected once the pager has its pages, so the restored tab shows its own page.
+        tabLayout.getTabAt(currentItem).select();
         // Swiping pages moves the tab indicator. Tapping a tab moves the pager in onTabSelected.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }

@@ -80,8 +80,9 @@ public class ErpTabLayoutFragment extends BaseFragment<BasePresenter> implements
         // onTabSelected.
         tabLayout.addOnTabSelectedListener(this);
 
-        tabLayout.getTabAt(currentItem).select();
         viewPager.setAdapter(new ZmPagerAdapter(mFragmentManager, listFragment));
+        // Selected once the pager has its pages, so the restored tab shows its own page.
+        tabLayout.getTabAt(currentItem).select();
         // Swiping the pager selects the matching tab. That calls onTabSelected, which sets the
         // same page again and does not loop.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -19,7 +19,6 @@ import cn.melvirio.medicine.salesman.base.BaseRecyclerFragment;
 import cn.melvirio.medicine.salesman.bean.OrderGoodsBuyBean;
 import cn.melvirio.medicine.salesman.bean.QueryBean;
 import cn.melvirio.medicine.salesman.dialog.GoodsBuyBottomDialog;
-import cn.melvirio.medicine.salesman.fragment.GoodsLookFragment;
 import cn.melvirio.medicine.salesman.net.API;
 import cn.melvirio.medicine.salesman.widget.SearchView2;
 
@@ -50,8 +49,8 @@ public class GoodsCustomFragment extends BaseRecyclerFragment<OrderGoodsBuyBean>
     private GoodsLookAdapter goodsLookAdapter;
     private GoodsBuyBottomDialog goodsBuyBottomDialog;
 
-    public static GoodsLookFragment getInstance(boolean isCompoundPreparations) {
-        GoodsLookFragment fragment = new GoodsLookFragment();
+    public static GoodsCustomFragment getInstance(boolean isCompoundPreparations) {
+        GoodsCustomFragment fragment = new GoodsCustomFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCompoundPreparations", isCompoundPreparations);
         fragment.setArguments(bundle);
@@ -102,9 +101,9 @@ public class GoodsCustomFragment extends BaseRecyclerFragment<OrderGoodsBuyBean>
                                 goodsBuyBottomDialog.dismissDialog();
                             }
                         });
-                        goodsBuyBottomDialog.showGoodsStandardDialog(0, new OrderGoodsBuyBean());
+                        goodsBuyBottomDialog.showGoodsStandardDialog(0, (OrderGoodsBuyBean) args[1]);
                     } else {
-                        goodsBuyBottomDialog.showGoodsStandardDialog(0, new OrderGoodsBuyBean());
+                        goodsBuyBottomDialog.showGoodsStandardDialog(0, (OrderGoodsBuyBean) args[1]);
                     }
                 }
             }

@@ -105,25 +105,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     bankListDialog.showStringWheelDialog("请选择开户行", banks);
                 }
             }
-        }, new VolleyErrorListener(this, "获取选择银行列表") {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
-                List<BandCardBean> cardBeans = new ArrayList<>();
-                for (int i = 0; i < 8; i++) {
-                    BandCardBean bean = new BandCardBean();
-                    bean.bankName = "中国银行" + i;
-                    cardBeans.add(bean);
-                }
-                AddBankCardActivity.this.cardBeans = cardBeans;
-                banks.clear();
-                for (BandCardBean bean : AddBankCardActivity.this.cardBeans) {
-                    banks.add(bean.bankName);
-                }
-                bankListDialog = new StringWheelDialog(mActivity, AddBankCardActivity.this, 1);
-                bankListDialog.showStringWheelDialog("请选择开户行", banks);
-            }
-        });
+        }, new VolleyErrorListener(this, "获取选择银行列表"));
         ZmVolley.request(request, REQUEST_TAG);
     }
 

@@ -38,6 +38,11 @@ public class BandCardFragment extends BaseRecyclerFragment<BandCardBean> {
     private View bottomView;
     private RelativeLayout rl_add_card;
 
+    // For the fragment manager, which recreates the fragment after a rotation; the list screen
+    // then puts a new one with its type in its place.
+    public BandCardFragment() {
+    }
+
     public BandCardFragment(int type) {
         this.type = type;
     }

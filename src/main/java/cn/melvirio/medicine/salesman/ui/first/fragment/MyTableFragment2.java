@@ -45,7 +45,7 @@ public class MyTableFragment2 extends BaseRecyclerFragment<MyTableRecord.MyTable
     public TextView tv_back, tv_search;
     private MyTablePop tablePop;
     private RelativeLayout rl_search_bg, rl_search;
-    private int page = 1, pageNum = 20;
+    private int pageNum = 20;
     private String fromTime = "", toTime = "";
     private String sort = "bcGoodsPackageCount";
     private String order = "desc";
@@ -79,7 +79,7 @@ public class MyTableFragment2 extends BaseRecyclerFragment<MyTableRecord.MyTable
     @Override
     public Map<String, String> setParams() {
         Map<String, String> map = API.getParams("userId", API.getUserId());
-        map.put("pageNo", String.valueOf(page));
+        map.put("pageNo", String.valueOf(pageindex));
         map.put("pageSize", String.valueOf(pageNum));
         map.put("startDate", fromTime);
         map.put("endDate", toTime);
